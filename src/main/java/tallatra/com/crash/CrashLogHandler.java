@@ -1,0 +1,95 @@
+package tallatra.com.crash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+
+import tallatra.com.address.LoginActivity;
+
+/**
+ * Same flow as CrashReportHandler, but it relaunches LoginActivity and uses the default
+ * transition.
+ */
+public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
+	private final Activity activity;
+	private final String newline = "\n";
+	private String activityName = "Main_Activity";
+	private String brand = "", device = "", model = "", sdkVersion = "",release = "";
+	private String stackTrace = "";
+	
+	public CrashLogHandler(Activity context) {
+		this.activity = context;
+		this.activityName = ""+activity.getLocalClassName();
+	}
+
+	@Override
+	public void uncaughtException(Thread t, Throwable e) {
+		// The full stack trace, causes included, is captured as text for the "log" extra.
+		final Writer result = new StringWriter();
+		final PrintWriter printWriter = new PrintWriter(result);
+		e.printStackTrace(printWriter);
+		String error = "************ CAUSE OF ERROR ************\n\n";
+		error += result.toString();
+		
+		this.stackTrace = result.toString();
+		
+		error += "\n************ DEVICE INFORMATION ***********\n";
+		error += "MNCc_77: ";
+		error += Build.BRAND;
+		this.brand = Build.BRAND;
+		
+		error += newline;
+		error += "Device: ";
+		error += Build.DEVICE;
+		this.device = Build.DEVICE;
+		
+		error += newline;
+		error += "Model: ";
+		error += Build.MODEL;
+		this.model = Build.MODEL;
+		
+		error += newline;
+		error += "Id: ";
+		error += Build.ID;
+		error += newline;
+		error += "Product: ";
+		error += Build.PRODUCT;
+		error += newline;
+	
+		error += "\n************ FIRMWARE ************\n";
+		
+		error += "SDK: ";
+		error += Build.VERSION.SDK;
+		this.sdkVersion = Build.VERSION.SDK;
+		error += newline;
+		error += "Release: ";
+		error += Build.VERSION.RELEASE;
+		this.release = Build.VERSION.RELEASE;
+		error+= newline;
+		error += "Incremental: ";
+		error += Build.VERSION.INCREMENTAL;
+		error+= newline;
+
+        // The extras come from the fields assigned above, so those assignments must run first.
+        Intent grabErrorIntent = new Intent(activity, LoginActivity.class);
+		grabErrorIntent.putExtra("class_name", this.activityName);
+		grabErrorIntent.putExtra("brand", this.brand);
+		grabErrorIntent.putExtra("device", this.device);
+		grabErrorIntent.putExtra("model", this.model);
+		grabErrorIntent.putExtra("sdk", this.sdkVersion);
+		grabErrorIntent.putExtra("release", this.release);
+		grabErrorIntent.putExtra("log", this.stackTrace);
+		grabErrorIntent.putExtra("error_page", "error");
+		// The launch has to be requested before the process is killed below.
+		activity.startActivity(grabErrorIntent);
+		
+		// Ends the crashed process. System.exit is reached only if the kill has not yet taken
+		// effect.
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(10);
+	}
+}

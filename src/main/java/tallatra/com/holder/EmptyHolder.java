@@ -1,0 +1,5 @@
+package tallatra.com.holder;
+
+// Class without members.
+public class EmptyHolder {
+}

@@ -1,0 +1,166 @@
+package tallatra.com.orders2;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One item of a store's order data. Its keys are the same as RefundCartItem's, so one JSON item
+ * can fill either type. Every field is a String, so Java serialization needs no other Serializable
+ * class.
+ */
+public class StoreItem implements Serializable {
+
+    @SerializedName("itemID")
+    @Expose
+    private String itemId;
+    @SerializedName("itemName")
+    @Expose
+    private String itemName;
+    @SerializedName("itemMedId")
+    @Expose
+    private String itemMedId;
+    @SerializedName("itemType")
+    @Expose
+    private String itemType;
+    /**
+     * itemQty, itemMRP, itemAmount and itemTotalAmount stay strings. No total is computed from
+     * quantity and amount here, so any such sum is up to the caller.
+     */
+    @SerializedName("itemQty")
+    @Expose
+    private String itemQty;
+    @SerializedName("itemMRP")
+    @Expose
+    private String itemMRP;
+    @SerializedName("itemAmount")
+    @Expose
+    private String itemAmount;
+    @SerializedName("itemTotalAmount")
+    @Expose
+    private String itemTotalAmount;
+    /**
+     * A flag kept as the raw string sent. Which values mean "required" is not fixed in this class.
+     */
+    @SerializedName("itemPrescriptionRequired")
+    @Expose
+    private String itemPrescriptionRequired;
+    @SerializedName("itemMnf")
+    @Expose
+    private String itemMnf;
+    @SerializedName("itemImage")
+    @Expose
+    private String itemImage;
+    @SerializedName("itemPackSizeLabel")
+    @Expose
+    private String itemPackSizeLabel;
+    @SerializedName("itemPackForm")
+    @Expose
+    private String itemPackForm;
+
+    public String getItemID() {
+        return itemId;
+    }
+
+    public void setItemID(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public String getItemMedId() {
+        return itemMedId;
+    }
+
+    public void setItemMedId(String itemMedId) {
+        this.itemMedId = itemMedId;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getItemQty() {
+        return itemQty;
+    }
+
+    public void setItemQty(String itemQty) {
+        this.itemQty = itemQty;
+    }
+
+    public String getItemMRP() {
+        return itemMRP;
+    }
+
+    public void setItemMRP(String itemMRP) {
+        this.itemMRP = itemMRP;
+    }
+
+    public String getItemAmount() {
+        return itemAmount;
+    }
+
+    public void setItemAmount(String itemAmount) {
+        this.itemAmount = itemAmount;
+    }
+
+    public String getItemTotalAmount() {
+        return itemTotalAmount;
+    }
+
+    public void setItemTotalAmount(String itemTotalAmount) {
+        this.itemTotalAmount = itemTotalAmount;
+    }
+
+    public String getItemPrescriptionRequired() {
+        return itemPrescriptionRequired;
+    }
+
+    public void setItemPrescriptionRequired(String itemPrescriptionRequired) {
+        this.itemPrescriptionRequired = itemPrescriptionRequired;
+    }
+
+    public String getItemMnf() {
+        return itemMnf;
+    }
+
+    public void setItemMnf(String itemMnf) {
+        this.itemMnf = itemMnf;
+    }
+
+    public String getItemImage() {
+        return itemImage;
+    }
+
+    public void setItemImage(String itemImage) {
+        this.itemImage = itemImage;
+    }
+
+    public String getItemPackSizeLabel() {
+        return itemPackSizeLabel;
+    }
+
+    public void setItemPackSizeLabel(String itemPackSizeLabel) {
+        this.itemPackSizeLabel = itemPackSizeLabel;
+    }
+
+    public String getItemPackForm() {
+        return itemPackForm;
+    }
+
+    public void setItemPackForm(String itemPackForm) {
+        this.itemPackForm = itemPackForm;
+    }
+
+}
