@@ -34,7 +34,7 @@ import tallatra.com.med_v_7_2.cache.MyCache;
 import tallatra.com.med_v_7_2.city.App_Reminder;
 import tallatra.com.medical.new_intercept.Base_;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.med_v_7_2.reminder.DemoActivity;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.medc_13.ApiUrls;
@@ -45,7 +45,7 @@ import tallatra.com.address.MainActivity;
 import tallatra.com.address.CashActivity;
 import tallatra.com.address.MyOrdersActivity;
 import tallatra.com.address.PrescriptionSelectActivity;
-import tallatra.com.model2.SaltDetail;
+import tallatra.com.med_v_7_2.SaltInfo;
 import tallatra.com.cart.GAUtils;
 import tallatra.com.network.util.NetworkUtils;
 
@@ -60,13 +60,13 @@ public class PushMessagingService extends FirebaseMessagingService {
      */
     private String messageBody ="", tone="",alertId="" ,color="",title="", tag="",spareText="",imageUrl="";
     private RemoteMessage remoteMessage;
-    private ApiService configApi,userApi,doctorApi;
+    private TallaTraApi configApi,userApi,doctorApi;
     private String productId = "";
     private PendingIntent pendingIntent;
     private Bitmap largeIcon;
     private Bitmap imageBitmap = null;
     private Boolean loggedIn = null;
-    private List<SaltDetail> saltInfoList = new ArrayList<>();;
+    private List<SaltInfo> saltInfoList = new ArrayList<>();;
     private String specialities = "";
 
     private String MN_Da="",packageMetadata="",MN_D="",MN_Dadata="";
@@ -121,7 +121,7 @@ public class PushMessagingService extends FirebaseMessagingService {
             }
 
             try {
-                configApi = RetrofitClients.getBase().create(ApiService.class);
+                configApi = RetrofitClients.getBase().create(TallaTraApi.class);
             }catch(Exception exc){
                 // Returning here skips both the dispatch and the analytics event at the end of
                 // onMessageReceived, so no notification is shown and nothing is logged for this
@@ -219,7 +219,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                                     if (details.getResData().get(0).getPackForm() != null)
                                         intent.putExtra("img_packForm", "" + details.getResData().get(0).getPackForm());
                                     if (saltInfoList != null)
-                                        intent.putExtra("salt_info_old", (ArrayList<SaltDetail>) saltInfoList);
+                                        intent.putExtra("salt_info_old", (ArrayList<SaltInfo>) saltInfoList);
 
                                     intent.putExtra("coming_from", "notify");
                                     // Every notification built here uses request code 0 with
@@ -736,8 +736,8 @@ public class PushMessagingService extends FirebaseMessagingService {
                             // The clients are built after the new paths are stored. Moving these
                             // lines above the assignments would build them before the paths
                             // change.
-                            userApi = RetrofitClients.getClient_user().create(ApiService.class);
-                            doctorApi = RetrofitClients.getClient_doctor().create(ApiService.class);
+                            userApi = RetrofitClients.getClient_user().create(TallaTraApi.class);
+                            doctorApi = RetrofitClients.getClient_doctor().create(TallaTraApi.class);
                             // Without both clients no notification is posted, because the product
                             // and reminder paths need them.
                             if(userApi == null)

@@ -16,15 +16,15 @@ import java.util.List;
 
 import tallatra.com.R;
 import tallatra.com.medc_13.AppConfig;
-import tallatra.com.model.CategoryDetail;
+import tallatra.com.model.CatList;
 
 /**
- * Banner of category cells built from CategoryDetail, using the shared category cell layout.
+ * Banner of category cells built from CatList, using the shared category cell layout.
  */
 public class CategoryBannerAdapter extends BaseAdapter {
-    List<CategoryDetail> categories = new ArrayList<>();
+    List<CatList> categories = new ArrayList<>();
     Context context;
-    public CategoryBannerAdapter(Context v, List<CategoryDetail> categories) {
+    public CategoryBannerAdapter(Context v, List<CatList> categories) {
         this.categories = categories;
         this.context = v;
     }
@@ -35,7 +35,7 @@ public class CategoryBannerAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // This returns the position itself, not the CategoryDetail, so callers must index the list
+        // This returns the position itself, not the CatList, so callers must index the list
         // themselves.
         return position;
     }

@@ -80,7 +80,7 @@ public class AboutUsActivity extends AppCompatActivity {
         // Must be built before loadCmsPages and loadAppConfig run below, since both enqueue calls
         // on it.
         apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Contact Us");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -105,17 +105,17 @@ public class AboutUsActivity extends AppCompatActivity {
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setContentView(R.layout.loading_white);
 
-        aboutLayout = (LinearLayout) findViewById(R.id_2.linear_about);
-        contactLayout = (LinearLayout) findViewById(R.id_2.linear_contact);
-        partnerLayout = (LinearLayout) findViewById(R.id_2.linear_partner);
-        termsLayout = (LinearLayout) findViewById(R.id_2.linear_terms);
-        privacyLayout = (LinearLayout) findViewById(R.id_2.linear_privacy);
+        aboutLayout = (LinearLayout) findViewById(R.id.linear_about);
+        contactLayout = (LinearLayout) findViewById(R.id.linear_contact);
+        partnerLayout = (LinearLayout) findViewById(R.id.linear_partner);
+        termsLayout = (LinearLayout) findViewById(R.id.linear_terms);
+        privacyLayout = (LinearLayout) findViewById(R.id.linear_privacy);
 
-        aboutText = (TextView) findViewById(R.id_2.text_about);
-        contactText = (TextView) findViewById(R.id_2.text_contact);
-        partnerText = (TextView) findViewById(R.id_2.text_partner);
-        termsText = (TextView) findViewById(R.id_2.text_terms);
-        privacyText = (TextView) findViewById(R.id_2.text_privacy);
+        aboutText = (TextView) findViewById(R.id.text_about);
+        contactText = (TextView) findViewById(R.id.text_contact);
+        partnerText = (TextView) findViewById(R.id.text_partner);
+        termsText = (TextView) findViewById(R.id.text_terms);
+        privacyText = (TextView) findViewById(R.id.text_privacy);
 
         aboutText.setText("About TallaTra");
         contactText.setText("Contact us?");

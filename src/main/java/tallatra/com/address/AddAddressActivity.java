@@ -57,7 +57,7 @@ import tallatra.com.maps.route.util.RouteJsonParser;
 import tallatra.com.maps.route.util.HttpServiceHandler;
 import tallatra.com.medc_13.WrapContentListView;
 import tallatra.com.model2.AddressResponse;
-import tallatra.com.model2.Shipping;
+import tallatra.com.tracking.model.ShippingAddress;
 import tallatra.com.model2.ResDataResponse;
 import tallatra.com.cart.GAUtils;
 import tallatra.com.network.util.NetworkUtils;
@@ -85,7 +85,7 @@ public class AddAddressActivity extends AppCompatActivity{
     private WrapContentListView savedAddressList;
     ProgressBar loadingBar;
     LinearLayout savedAddressLayout;
-    private List<Shipping> savedAddresses;
+    private List<ShippingAddress> savedAddresses;
     private String shippingTypeExtra = "";
     private String shippingTypeCurrent = "";
     private Context context = this;
@@ -536,7 +536,7 @@ public class AddAddressActivity extends AppCompatActivity{
         loadingBar.setVisibility(View.VISIBLE);
 
         // Starts empty, so a click handler reading it before the response sees no entries.
-        savedAddresses = new ArrayList<Shipping>();
+        savedAddresses = new ArrayList<ShippingAddress>();
         String phoneNo = PrefsHelper.readString(getApplicationContext(), PrefsHelper.MnId, "");
         Call<ResDataResponse> call = apiService .getAddressInfo(phoneNo, currentAppVersion);
 
@@ -1032,10 +1032,10 @@ public class AddAddressActivity extends AppCompatActivity{
     public class SavedAddress_Adapter extends BaseAdapter {
         String unusedStr2 = "";
         Context context ;
-        private List<Shipping> addresses;
+        private List<ShippingAddress> addresses;
         private LayoutInflater inflater;
 
-        public SavedAddress_Adapter(Context c, List<Shipping> data) {
+        public SavedAddress_Adapter(Context c, List<ShippingAddress> data) {
             context = c;
             this.addresses = data;
             inflater = LayoutInflater.from(context);
@@ -1091,7 +1091,7 @@ public class AddAddressActivity extends AppCompatActivity{
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Shipping data = (Shipping)getItem(position);
+            ShippingAddress data = (ShippingAddress)getItem(position);
 
             if(data != null) {
                 try {

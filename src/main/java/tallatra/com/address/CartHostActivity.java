@@ -104,12 +104,12 @@ import tallatra.com.medc_12.prescription.PrescriptionItemRecord;
 import tallatra.com.medc_13.AppConfig;
 import tallatra.com.medc_23.ImageUtils;
 import tallatra.com.model2.MediaInfo;
-import tallatra.com.model2.MessageResponse;
+import tallatra.com.model.MessageResponse;
 import tallatra.com.model2.OrderResponse;
 import tallatra.com.model2.ResDataResponse;
-import tallatra.com.model2.Shipping;
+import tallatra.com.tracking.model.ShippingAddress;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.medc_16.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -281,7 +281,7 @@ public class CartHostActivity extends AppCompatActivity
 	private String currentItemPath = "";
 
 	/*shipping info*/
-	private List<Shipping> shippingList;
+	private List<ShippingAddress> shippingList;
 
 	/*multipart images array*/
 	@SuppressLint("NewApi")

@@ -46,7 +46,7 @@ import tallatra.com.crash.CrashReportHandler;
 import tallatra.com.model.WalletResponse;
 import tallatra.com.model.MnCashTransaction;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.utils.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

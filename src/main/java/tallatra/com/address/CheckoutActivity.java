@@ -1,6 +1,6 @@
 package tallatra.com.address;
 
-import static tallatra.com.network.connectivity.NetworkUtils.isInternetConnected;
+import static tallatra.com.network.util.NetworkUtils.isInternetConnected;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -40,7 +40,7 @@ import tallatra.com.crash.CrashLogHandler;
 import tallatra.com.model.BuyerAccount;
 import tallatra.com.model.LoginResponse;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

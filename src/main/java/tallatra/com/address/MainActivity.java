@@ -103,7 +103,7 @@ import tallatra.com.med_v_7_2.infinite_indicator.Page;
 import tallatra.com.med_v_7_2.infinite_indicator.slider.UILoader;
 import tallatra.com.medical.new_intercept.Base_;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.address.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.adapter.CategoryGridAdapter;
 import tallatra.com.util.PermissionHelper;
 import tallatra.com.util.PrefsHelper;
@@ -127,12 +127,12 @@ import tallatra.com.model2.DataResponse;
 import tallatra.com.model2.AmountResponse;
 import tallatra.com.model2.ProductListResponse;
 import tallatra.com.model2.BasicResponse;
-import tallatra.com.model2.CartMedicine;
+import tallatra.com.med_v_7_2.RelatedProduct;
 import tallatra.com.model2.OrderResponse2;
 import tallatra.com.cart.GAUtils;
 import tallatra.com.cart.AddCartResponse;
 import tallatra.com.cart.CartActivity;
-import tallatra.com.network.medc_16.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,7 +209,7 @@ private String cartCountText="";
     private Voice_adapter searchAdapter;
     private RecyclerView sponsoredRecycler;
     public List<CatList> DString=new ArrayList<>();
-    private ApiService apiService;
+    private TallaTraApi apiService;
     private ActionBarDrawerToggle drawerToggle;
     private ArrayList<CategoryItem> categoryItems = new ArrayList<>();
     private String className = "Main_Activity";
@@ -222,7 +222,7 @@ private String cartCountText="";
     private CategoryGridAdapter categoryAdapter;
     private String referralAmount="";
     private String firstLoginFlag="";
-    private List<CartMedicine> searchMedicines=new ArrayList<>();
+    private List<RelatedProduct> searchMedicines=new ArrayList<>();
     private int unusedCount=0;
     private String searchKey="";
     private String MN_content="";
@@ -255,7 +255,7 @@ private String cartCountText="";
     private ArrayList<Page> bottomBannerPages;
     private String appVersionName="";
     List<OffersImage> offersTopBanner = new ArrayList<>();
-    private List<CartMedicine> topProducts=new ArrayList<>();
+    private List<RelatedProduct> topProducts=new ArrayList<>();
     /**
      * These counters count calls of their methods and are never reset. The three-attempt limit
      * applies over the activity's lifetime, not per user action.
@@ -305,7 +305,7 @@ private String cartCountText="";
             }
         } else {
             try {
-                apiService = RetrofitClients.getClient_user().create(ApiService.class);
+                apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
             } catch (Exception e) {
                 finish();
                 return;
@@ -1222,15 +1222,15 @@ private String cartCountText="";
      * Adapter for live search results. Each row shows the medicine name with the typed key
      * highlighted, its pack size and its price.
      */
-    public class Voice_adapter extends ArrayAdapter<CartMedicine> {
+    public class Voice_adapter extends ArrayAdapter<RelatedProduct> {
 
         Context context;
         int textViewResourceId;
-        List<CartMedicine> items, tempItems, suggestions;
+        List<RelatedProduct> items, tempItems, suggestions;
         int companyId;
         int resource;
 
-        public Voice_adapter(Context context, int resource, int textViewResourceId, int companyId, List<CartMedicine> items) {
+        public Voice_adapter(Context context, int resource, int textViewResourceId, int companyId, List<RelatedProduct> items) {
             super(context, resource, textViewResourceId, items);
             this.context = context;
             this.resource = resource;
@@ -1239,8 +1239,8 @@ private String cartCountText="";
             this.items = items;
             // tempItems is a copy made at construction. Filtering therefore always runs over the
             // full original list, even after publishResults has cleared and refilled the adapter.
-            tempItems = new ArrayList<CartMedicine>(items);
-            suggestions = new ArrayList<CartMedicine>();
+            tempItems = new ArrayList<RelatedProduct>(items);
+            suggestions = new ArrayList<RelatedProduct>();
         }
 
         /**
@@ -1253,7 +1253,7 @@ private String cartCountText="";
                 LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.voice_adapter, parent, false);
             }
-            CartMedicine pos = items.get(position);
+            RelatedProduct pos = items.get(position);
             if (pos != null) {
                 TextView lblName = (TextView) v.findViewById(R.id.medicine_name);
                 TextView company = (TextView) v.findViewById(R.id.medicine_company);
@@ -1328,7 +1328,7 @@ private String cartCountText="";
         Filter nameFilter = new Filter() {
             @Override
             public CharSequence convertResultToString(Object resultValue) {
-                String str = ((CartMedicine) resultValue).getName();
+                String str = ((RelatedProduct) resultValue).getName();
                 return str;
             }
 
@@ -1340,7 +1340,7 @@ private String cartCountText="";
                     // A null constraint returns an empty FilterResults with count 0, which
                     // publishResults treats as "no matches".
                     suggestions.clear();
-                    for (CartMedicine people : tempItems) {
+                    for (RelatedProduct people : tempItems) {
                         if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                             suggestions.add(people);
                         }
@@ -1358,12 +1358,12 @@ private String cartCountText="";
             // contents. Zero matches hide the whole result list and keep the old rows.
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                List<CartMedicine> filterList = (ArrayList<CartMedicine>) results.values;
+                List<RelatedProduct> filterList = (ArrayList<RelatedProduct>) results.values;
                 if (results != null && results.count > 0) {
                     // ArrayAdapter.clear and add change the list passed to the constructor. Here
                     // that is the caller's searchMedicines list.
                     clear();
-                    for (CartMedicine people : filterList) {
+                    for (RelatedProduct people : filterList) {
                         add(people);
                         notifyDataSetChanged();
                     }
@@ -1385,10 +1385,10 @@ private String cartCountText="";
      */
     public class Sponsored_Recycler_adapter extends RecyclerView.Adapter<Sponsored_Recycler_adapter.MyviewHolder> {
 
-        private List<CartMedicine> items;
+        private List<RelatedProduct> items;
         private Context context;
 
-        public Sponsored_Recycler_adapter(Context context, List<CartMedicine> catList) {
+        public Sponsored_Recycler_adapter(Context context, List<RelatedProduct> catList) {
             this.context = context;
             this.items = catList;
         }
@@ -3076,7 +3076,7 @@ private String cartCountText="";
      */
     private void fetchBaseConfig() {
         try {
-            apiService_base = RetrofitClients.getBase().create(ApiService.class);
+            apiService_base = RetrofitClients.getBase().create(TallaTraApi.class);
 
         } catch (Exception e) {
             finish();
@@ -3144,7 +3144,7 @@ private String cartCountText="";
         });
     }
 
-    private ApiService apiService_base;
+    private TallaTraApi apiService_base;
 
     /**
      * Loads the trending products strip. A non-success reply hides the strip, and a failure only

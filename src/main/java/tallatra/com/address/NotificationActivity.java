@@ -29,7 +29,7 @@ import tallatra.com.crash.CrashReportHandler;
 import tallatra.com.model.NotificationResponse;
 import tallatra.com.model.NotifyItem;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -26,7 +26,7 @@ import tallatra.com.crash.CrashReportHandler;
 import tallatra.com.medc_13.Coupon;
 import tallatra.com.model.DataListResponse;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

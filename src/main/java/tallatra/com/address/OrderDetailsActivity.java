@@ -50,9 +50,8 @@ import tallatra.com.medc_13.WrapContentListView;
 import tallatra.com.orders2.PrescriptionFile;
 import tallatra.com.order.model.AudioFile;
 import tallatra.com.model.StaticPageInfo;
-import tallatra.com.model.ShippingDetails;
+import tallatra.com.tracking.model.ShippingAddress;
 import tallatra.com.model.StaticPageResponse;
-import tallatra.com.model.ShippingAddress;
 import tallatra.com.model.ShippingCharges;
 import tallatra.com.model.OrderPaymentResponse;
 import tallatra.com.model.OrderDetails2;
@@ -60,7 +59,7 @@ import tallatra.com.model2.AddressResponse;
 import tallatra.com.model2.CartItem;
 import tallatra.com.model2.OrderResponse2;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,7 +82,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private TextView total_Price,view_items,total_Price_const,countQty,Deliveryday_of;
     private RelativeLayout current_pricelay,current_pricelay_const;
     private List<OrderDetails2> orderlst = new ArrayList<>();
-    private ShippingDetails address = new ShippingDetails();
+    private ShippingAddress address = new ShippingAddress();
     private ShippingAddress deliveryAddress=new ShippingAddress();
 
     private Dialog locationUnavailDialog;
@@ -266,7 +265,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 if (add_Delivery_address.getVisibility() == View.VISIBLE) {
                     Toast.makeText(OrderDetailsActivity.this, "Please add delivery address. ", Toast.LENGTH_SHORT).show();
                 } else {
-                    // address starts as an empty ShippingDetails and is only replaced in
+                    // address starts as an empty ShippingAddress and is only replaced in
                     // loadSavedAddress. The else branch is reached only when that call stores a
                     // null address.
                     if (address != null) {

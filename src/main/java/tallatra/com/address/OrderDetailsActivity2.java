@@ -55,7 +55,7 @@ import tallatra.com.R;
 import tallatra.com.med_v_7_2.App_Update;
 import tallatra.com.med_v_7_2.Erroor;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.address.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.adapter.OrderDetailsAdapter;
 import tallatra.com.adapter.VoiceRecordingAdapter;
 import tallatra.com.adapter.PrescriptionAdapter2;
@@ -78,8 +78,8 @@ import tallatra.com.tracking.model.ShipmentTrackActivity;
 import tallatra.com.medc_24.other_track.Other_tracking_adapter;
 import tallatra.com.medc_24.other_track.TrackingHistory;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.ui.CartActivity;
-import tallatra.com.network.utils.NetworkUtils;
+import tallatra.com.cart.CartActivity;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -147,7 +147,7 @@ public class OrderDetailsActivity2 extends AppCompatActivity {
     private LinearLayout verifiedLay;
     private LinearLayout pastSuccessLay;
     private ImageView medicineImage;
-    private ApiService userApi;
+    private TallaTraApi userApi;
     private List<StaticPageInfo> cmsPages;
     private String aboutText;
     private String contactUrl;
@@ -272,7 +272,7 @@ public class OrderDetailsActivity2 extends AppCompatActivity {
 
         // The client must exist before loadCmsPages, loadTracking and loadOrderHistory run further
         // down.
-        userApi = RetrofitClients.getClient_user().create(ApiService.class);
+        userApi = RetrofitClients.getClient_user().create(TallaTraApi.class);
 
         // Google Analytics
         GAUtils.sendScreenView(OrderDetailsActivity2.this,"Order details");

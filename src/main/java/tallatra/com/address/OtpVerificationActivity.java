@@ -49,7 +49,7 @@ import tallatra.com.model.BuyerLoginResponse;
 import tallatra.com.model2.ActionResponse;
 import tallatra.com.cart.GAUtils;
 import tallatra.com.cart.CartActivity;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -22,7 +22,7 @@ import tallatra.com.medical.new_intercept.RetrofitClients;
 import tallatra.com.crash.CrashReportHandler;
 import tallatra.com.model2.SimpleResponse;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -28,14 +28,14 @@ import tallatra.com.R;
 import tallatra.com.med_v_7_2.App_Update;
 import tallatra.com.med_v_7_2.Erroor;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.address.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.medc_12.CartDatabase;
 import tallatra.com.model.OrderDetails;
 import tallatra.com.model.MessageResponse;
-import tallatra.com.tracking.OrderTrackingActivity;
+import tallatra.com.medc_24.OrderTrackingActivity;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.utils.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +61,7 @@ public class PaymentPageActivity extends AppCompatActivity {
     private String ratingSource = "";
     private String orderType = "";
     private Toolbar toolbar;
-    private ApiService apiService;
+    private TallaTraApi apiService;
     private Dialog covidDialog;
     /**
      * This counts every rating request sent by this activity, including retries.
@@ -100,7 +100,7 @@ public class PaymentPageActivity extends AppCompatActivity {
         // This shows orderBuyerId, not orderId. Without that extra, only the prefix is shown.
         orderIdText.setText("ORDER NO: " + orderBuyerId);
         try {
-            apiService = RetrofitClients.getClient_user().create(ApiService.class);
+            apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
         } catch (Exception e) {
             finish();
         }

@@ -19,7 +19,7 @@ import tallatra.com.R;
 import tallatra.com.adapter.OrderPagerAdapter2;
 import tallatra.com.cart.GAUtils;
 import tallatra.com.crash.CrashReportHandler;
-import tallatra.com.records.Record;
+import tallatra.com.medc_10.Record;
 
 public class PrescriptionSelectActivity extends AppCompatActivity {
 
@@ -44,14 +44,14 @@ public class PrescriptionSelectActivity extends AppCompatActivity {
 
         }
 
-        toolbar=(Toolbar)findViewById(R.id_2.toolbar);
+        toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle("Select Your Prescription");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        okIcon=(ImageView)findViewById(R.id_2.ok);
+        okIcon=(ImageView)findViewById(R.id.ok);
 
 
 
@@ -67,12 +67,12 @@ public class PrescriptionSelectActivity extends AppCompatActivity {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id_2.tab_layout);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(" Storage "));
         tabLayout.setSelectedTabIndicatorHeight(10);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        pager = (ViewPager) findViewById(R.id_2.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
         try{
             setupViewPager();
         }catch (Exception e){

@@ -32,11 +32,11 @@ import tallatra.com.medical.new_intercept.RetrofitClients;
 import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.crash.CrashReportHandler;
-import tallatra.com.model2.Buyer;
+import tallatra.com.model.BuyerAccount;
 import tallatra.com.model2.BuyerListResponse;
 import tallatra.com.model2.ActionResponse;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -91,13 +91,13 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         profile_api = RetrofitClients.getClient_user().create(TallaTraApi.class);
 
-        name_te=(TextView)findViewById(R.id_2.fname_te);
-        mnum_te=(TextView)findViewById(R.id_2.mnum_te);
-        email_te=(TextView)findViewById(R.id_2.email_te);
-        dob_te=(TextView)findViewById(R.id_2.dob_te);
-        gen_te=(TextView)findViewById(R.id_2.gender_te);
+        name_te=(TextView)findViewById(R.id.fname_te);
+        mnum_te=(TextView)findViewById(R.id.mnum_te);
+        email_te=(TextView)findViewById(R.id.email_te);
+        dob_te=(TextView)findViewById(R.id.dob_te);
+        gen_te=(TextView)findViewById(R.id.gender_te);
 
-        toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Profile");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -111,17 +111,17 @@ public class ProfileActivity extends AppCompatActivity {
         });
 
         // Final because the save listener changes its background.
-        final RelativeLayout frame_layout=(RelativeLayout)findViewById(R.id_2.frame_layout);
+        final RelativeLayout frame_layout=(RelativeLayout)findViewById(R.id.frame_layout);
 
 
-        fname=(EditText)findViewById(R.id_2.fname_ed);
-        mobile=(EditText)findViewById(R.id_2.mnum_ed);
-        email=(EditText)findViewById(R.id_2.email_ed);
-        dob_ed=(EditText)findViewById(R.id_2.dob_ed);
-        dobalt_ed=(EditText)findViewById(R.id_2.dob_ed);
-        radioGroup=(RadioGroup)findViewById(R.id_2.radio_grp);
-        maleRadioButton=(RadioButton)findViewById(R.id_2.male_rbtn);
-        femaleRadioButton=(RadioButton)findViewById(R.id_2.female_rbtn);
+        fname=(EditText)findViewById(R.id.fname_ed);
+        mobile=(EditText)findViewById(R.id.mnum_ed);
+        email=(EditText)findViewById(R.id.email_ed);
+        dob_ed=(EditText)findViewById(R.id.dob_ed);
+        dobalt_ed=(EditText)findViewById(R.id.dob_ed);
+        radioGroup=(RadioGroup)findViewById(R.id.radio_grp);
+        maleRadioButton=(RadioButton)findViewById(R.id.male_rbtn);
+        femaleRadioButton=(RadioButton)findViewById(R.id.female_rbtn);
 
 
 
@@ -133,15 +133,15 @@ public class ProfileActivity extends AppCompatActivity {
         loading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loading.setContentView(R.layout.loading_white);
 
-        open_profile=(LinearLayout)findViewById(R.id_2.open_profile);
-        male=(ImageView)findViewById(R.id_2.profile_male);
-        female=(ImageView)findViewById(R.id_2.profile_female);
-        profile=(ImageView)findViewById(R.id_2.profile_image);
-        editsym=(ImageView)findViewById(R.id_2.edit_symb);
-        save=(ImageView)findViewById(R.id_2.save);
-        or=(ImageView)findViewById(R.id_2.or);
-        editprofile=(LinearLayout)findViewById(R.id_2.editprofile_layout);
-        profilelayout=(LinearLayout)findViewById(R.id_2.profile_layout);
+        open_profile=(LinearLayout)findViewById(R.id.open_profile);
+        male=(ImageView)findViewById(R.id.profile_male);
+        female=(ImageView)findViewById(R.id.profile_female);
+        profile=(ImageView)findViewById(R.id.profile_image);
+        editsym=(ImageView)findViewById(R.id.edit_symb);
+        save=(ImageView)findViewById(R.id.save);
+        or=(ImageView)findViewById(R.id.or);
+        editprofile=(LinearLayout)findViewById(R.id.editprofile_layout);
+        profilelayout=(LinearLayout)findViewById(R.id.profile_layout);
 
         // The avatar choices stay inactive until the edit icon enables them.
         male.setEnabled(false);
@@ -175,7 +175,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                         }, cyear, cmonth, cday);
 
-                datePickerDialog.show(getFragmentManager(), "Select date");
+                datePickerDialog.show(getSupportFragmentManager(), "Select date");
             }
         });
 
@@ -374,7 +374,7 @@ public class ProfileActivity extends AppCompatActivity {
      * buyerGender starts as "" so its equals() checks work before any load. buyerName has no
      * initial value until a load supplies one.
      */
-    private List<Buyer> buyerData;
+    private List<BuyerAccount> buyerData;
     private String buyerName,buyerPhone = "", buyerDob= "",buyerGender = "";
 
 

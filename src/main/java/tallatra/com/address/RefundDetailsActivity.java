@@ -34,7 +34,7 @@ public class RefundDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refund_list);
 
-        toolbar=(Toolbar)findViewById(R.id_2.toolbar);
+        toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle("Refund Details");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -46,8 +46,8 @@ public class RefundDetailsActivity extends AppCompatActivity {
             }
         });
 
-        refund_items_total=(TextView)findViewById(R.id_2.refunt_total);
-        list=(ListView)findViewById(R.id_2.refund_list);
+        refund_items_total=(TextView)findViewById(R.id.refunt_total);
+        list=(ListView)findViewById(R.id.refund_list);
 
         Intent intent    = getIntent();
         // The caller must put an ArrayList of RefundCartItem under the "refundCartItems" extra, or

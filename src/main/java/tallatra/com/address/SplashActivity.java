@@ -20,9 +20,9 @@ import tallatra.com.medical.new_intercept.Base_;
 import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.medical.new_intercept.RetrofitClients;
 import tallatra.com.util.PrefsHelper;
-import tallatra.com.config.ApiUrls;
+import tallatra.com.medc_13.ApiUrls;
 import tallatra.com.medc_13.AppConfig;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

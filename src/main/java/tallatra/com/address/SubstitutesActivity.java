@@ -51,15 +51,15 @@ import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.medical.new_intercept.RetrofitClients;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.medc_12.CartDatabase;
-import tallatra.com.cart.prescription.Product;
+import tallatra.com.medc_12.prescription.Product;
 import tallatra.com.medc_13.AppConfig;
-import tallatra.com.model2.CartMedicine;
+import tallatra.com.med_v_7_2.RelatedProduct;
 import tallatra.com.model2.NotifyResponse;
-import tallatra.com.model2.SaltDetail;
+import tallatra.com.med_v_7_2.SaltInfo;
 import tallatra.com.model2.SubstitutesResponse;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.checkout.CartActivity;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.cart.CartActivity;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,7 +73,7 @@ public class SubstitutesActivity extends AppCompatActivity {
      * The adapter keeps a reference to this list. Whenever products is reassigned, a new adapter
      * has to be built over it.
      */
-    private List<CartMedicine> products = new ArrayList<>();
+    private List<RelatedProduct> products = new ArrayList<>();
     private int pageIndex = 0;
     /**
      * pageIndex starts at page 0. loadMode "0" means the first load, which replaces products; "1"
@@ -107,7 +107,7 @@ public class SubstitutesActivity extends AppCompatActivity {
     private Button addToCartButton, goToCartButton;
     private int quantity = 0;
 
-    private List<SaltDetail> summaryItems = new ArrayList<>();
+    private List<SaltInfo> summaryItems = new ArrayList<>();
     private Dialog notifyDialog;
     private String buyerPhone = "";
     private Boolean loggedIn = false;
@@ -722,9 +722,9 @@ public class SubstitutesActivity extends AppCompatActivity {
     public class Voice_adapter extends BaseAdapter {
         int quantity = 0;
         Context context;
-        List<CartMedicine> items;
+        List<RelatedProduct> items;
 
-        public Voice_adapter(Context context, List<CartMedicine> items) {
+        public Voice_adapter(Context context, List<RelatedProduct> items) {
             this.context = context;
             this.items = items;
         }
@@ -775,7 +775,7 @@ public class SubstitutesActivity extends AppCompatActivity {
             TextView offer = (TextView) itemView.findViewById(R.id.offer_per);
             OriPrice.setPaintFlags(OriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            final CartMedicine lists = (CartMedicine) getItem(position);
+            final RelatedProduct lists = (RelatedProduct) getItem(position);
             if (lists != null) {
                 try {
                     // Every bind copies cart state and quantity into all items, not just this

@@ -30,10 +30,10 @@ public class WebViewActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(WebViewActivity.this));
         setContentView(R.layout.activity_web_view);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id_2.toolbar);
+        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        webView=(WebView)findViewById(R.id_2.webView1);
-        progressBar=(ProgressBar)findViewById(R.id_2.progressBar);
+        webView=(WebView)findViewById(R.id.webView1);
+        progressBar=(ProgressBar)findViewById(R.id.progressBar);
 
         url=getIntent().getStringExtra("url");
         title=getIntent().getStringExtra("title");

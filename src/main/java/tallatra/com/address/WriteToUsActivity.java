@@ -46,7 +46,7 @@ public class WriteToUsActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(WriteToUsActivity.this));
         setContentView(R.layout.write_to_us);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id_2.toolbar);
+        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle("Write to us");
         setSupportActionBar(toolbar);
@@ -76,9 +76,9 @@ public class WriteToUsActivity extends AppCompatActivity {
 
         apiService= RetrofitClients.getClient_user().create(TallaTraApi.class);
 
-        subjectInput=(EditText)findViewById(R.id_2.sub_ed);
-        messageInput=(EditText)findViewById(R.id_2.message_ed);
-        submitButton=(Button)findViewById(R.id_2.submit);
+        subjectInput=(EditText)findViewById(R.id.sub_ed);
+        messageInput=(EditText)findViewById(R.id.message_ed);
+        submitButton=(Button)findViewById(R.id.submit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,8 +43,8 @@ import java.util.List;
 import tallatra.com.R;
 import tallatra.com.med_v_7_2.App_Update;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.ApiService;
-import tallatra.com.prefs.PrefsHelper;
+import tallatra.com.medical.new_intercept.TallaTraApi;
+import tallatra.com.util.PrefsHelper;
 import tallatra.com.crash.CrashReportHandler;
 import tallatra.com.medc_12.CartDatabase;
 import tallatra.com.medc_12.prescription.Product;
@@ -56,7 +56,7 @@ import tallatra.com.address.LoginActivity;
 import tallatra.com.address.MainActivity;
 import tallatra.com.address.PrescriptionUploadActivity;
 import tallatra.com.model2.CartItem;
-import tallatra.com.model2.Shipping;
+import tallatra.com.tracking.model.ShippingAddress;
 import tallatra.com.model2.AmountResponse;
 import tallatra.com.model2.BasicResponse;
 import tallatra.com.model2.ResDataResponse;
@@ -102,8 +102,8 @@ public class CartActivity extends AppCompatActivity {
     private double deliveryCharge, freeDeliveryThreshold, cartTotal;
     private String referralAmount = "", firstLoginFlag = "";
     private String pincode = "", addressPincode = "";
-    private List<Shipping> shippingList;
-    ApiService apiService;
+    private List<ShippingAddress> shippingList;
+    TallaTraApi apiService;
     public static Activity mycat_item;
 
     @Override
@@ -117,7 +117,7 @@ public class CartActivity extends AppCompatActivity {
         }
         // apiService must exist before the fetch calls later in onCreate, which can run before the
         // first resume.
-        apiService = RetrofitClients.getClient_user().create(ApiService.class);
+        apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
         super.onCreate(savedInstanceState);
         // This replaces the process-wide default handler each time the activity is created, and
         // keeps a reference to this instance.

@@ -24,7 +24,7 @@ import java.util.List;
 
 import tallatra.com.R;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.model.TicketMessage;
 import tallatra.com.model.CashUsageResponse;
 import tallatra.com.model.SupportTicket;
@@ -43,7 +43,7 @@ import retrofit2.Response;
 public class TicketChatActivity extends AppCompatActivity {
     String buyerId ="",orderId = "";
     private Toolbar toolbar;
-    ApiService api;
+    TallaTraApi api;
     private ListView chatList;
     private EditText messageInput;
     private ImageView sendButton;
@@ -87,7 +87,7 @@ public class TicketChatActivity extends AppCompatActivity {
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setContentView(R.layout.loading_white);
-        api = RetrofitClients.getClient_user().create(ApiService.class);
+        api = RetrofitClients.getClient_user().create(TallaTraApi.class);
 
         GAUtils.sendScreenView(getApplicationContext(),"MN Chat");
 

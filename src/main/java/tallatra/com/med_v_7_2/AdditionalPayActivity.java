@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import tallatra.com.R;
 import tallatra.com.med_v_7_2.doctor_detail_param.Confir;
-import tallatra.com.medical.new_intercept.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.medical.new_intercept.RetrofitClients;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.crash.CrashReportHandler;
@@ -85,8 +85,8 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
     private Dialog paymentSuccessDialog;
     private int statusRetryCount = 0, paymentRetryCount = 0, fetchRetryCount = 0;
 
-    ApiService clientApi;
-    ApiService doctorInsApi;
+    TallaTraApi clientApi;
+    TallaTraApi doctorInsApi;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
             }
         });
 
-        clientApi = RetrofitClients.getClient_user().create(ApiService.class);
-        doctorInsApi = RetrofitClients.getClient_doctor_ins().create(ApiService.class);
+        clientApi = RetrofitClients.getClient_user().create(TallaTraApi.class);
+        doctorInsApi = RetrofitClients.getClient_doctor_ins().create(TallaTraApi.class);
 
         insOnlineLayout = findViewById(R.id.ins_online_lay);
         imgOnlineLayoutDummy = findViewById(R.id.img_online_lay);

@@ -33,12 +33,12 @@ import tallatra.com.med_v_7_2.city.Doctor_sp;
 import tallatra.com.med_v_7_2.doctor_detail_param.Doc_Main_mod;
 import tallatra.com.med_v_7_2.doctor_detail_param.SpecialitiesList_mod;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.med_v_7_2.varient_adapter.Doctor_More_Adapter;
 import tallatra.com.med_v_7_2.varient_adapter.Doctor_more_model;
-import tallatra.com.util.PrefsUtils;
+import tallatra.com.util.PrefsHelper;
 import tallatra.com.medc_13.WrapContentGridView;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -72,7 +72,7 @@ public class Doctor_More extends AppCompatActivity {
     private List<Doctor_more_model> filteredItems = new ArrayList<>();
 
     private WrapContentGridView categoryList;
-    ApiService api;
+    TallaTraApi api;
     private EditText filterText;
     private int filterLength = 0;
     private ScrollView mainScroll;
@@ -105,7 +105,7 @@ public class Doctor_More extends AppCompatActivity {
         cancelButton=findViewById(R.id.cancel);
 
 
-        api = RetrofitClients.getClient_doctor().create(ApiService.class);
+        api = RetrofitClients.getClient_doctor().create(TallaTraApi.class);
 
         specialList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -117,7 +117,7 @@ public class Doctor_More extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    String area = PrefsUtils.readString(getApplicationContext(), PrefsUtils.Doctor_area, "");
+                    String area = PrefsHelper.readString(getApplicationContext(), PrefsHelper.Doctor_area, "");
                     GAUtils.sendEvent(getApplicationContext(),"Doctor Specializations","Search", doctorList.get(position).getDoctor_name());
                     if(area!=null){
                         if (!area.equals("")) {
@@ -357,7 +357,7 @@ public class Doctor_More extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        String area = PrefsUtils.readString(getApplicationContext(), PrefsUtils.Doctor_area, "");
+                        String area = PrefsHelper.readString(getApplicationContext(), PrefsHelper.Doctor_area, "");
                         GAUtils.sendEvent(getApplicationContext(),"Doctor Specializations","Search", (filterQuery.isEmpty() ? nonImageItems : filteredItems).get(position).getDoctor_name());
                         if (area != null) {
                             if (!area.equals("")) {

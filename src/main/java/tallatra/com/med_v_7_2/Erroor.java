@@ -1,8 +1,8 @@
 package tallatra.com.med_v_7_2;
 
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.ApiService;
-import tallatra.com.common.ApiUrls;
+import tallatra.com.medical.new_intercept.TallaTraApi;
+import tallatra.com.medc_13.ApiUrls;
 import tallatra.com.model2.ErrorLogResponse;
 
 import retrofit2.Call;
@@ -17,7 +17,7 @@ public class Erroor {
     /**
      * Built once when the class loads and shared by every call.
      */
-    static ApiService apiService = RetrofitClients.getClient_user().create(ApiService.class);
+    static TallaTraApi apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
     public static void Log_error(String line,String class_name,String method,String message,String error_line,String localised_message){
         // The arguments reach the API in a different order from the parameters. method goes after
         // the version code, and fixed values fill the empty sixth slot and the final "1".

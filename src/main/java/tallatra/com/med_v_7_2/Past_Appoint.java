@@ -27,13 +27,13 @@ import tallatra.com.med_v_7_2.doctor.Time_Slot;
 import tallatra.com.med_v_7_2.doctor_data.CircularImageView;
 import tallatra.com.med_v_7_2.doctor_detail_param.BookingList;
 import tallatra.com.med_v_7_2.doctor_detail_param.Booking_list_modal;
-import tallatra.com.medical.new_intercept.DoctorApi;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.medical.new_intercept.RetrofitClients;
 import tallatra.com.med_v_7_2.tool.PaginationScrollListener;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.medc_13.AppConfig;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,7 +45,7 @@ import retrofit2.Response;
  */
 public class Past_Appoint extends Fragment {
 
-    DoctorApi appointService;
+    TallaTraApi appointService;
     //bool
     private boolean loadingMore = false, lastPage = false;
     /**
@@ -87,7 +87,7 @@ public class Past_Appoint extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         // Created here, before onResume first calls loadAppointments, so the service exists for
         // every request.
-        appointService = RetrofitClients.getClient_doctor().create(DoctorApi.class);
+        appointService = RetrofitClients.getClient_doctor().create(TallaTraApi.class);
         linearManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // This listener only updates its own flags. The next request is started from
         // onBindViewHolder when the last row is bound.

@@ -49,7 +49,7 @@ import tallatra.com.med_v_7_2.tool.PaginationScrollListener;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.medc_13.AppConfig;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connection.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

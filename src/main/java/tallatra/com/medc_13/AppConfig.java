@@ -3,8 +3,8 @@ package tallatra.com.medc_13;
 import java.util.ArrayList;
 import java.util.List;
 
-import tallatra.com.model.CategoryDetail;
-import tallatra.com.model.CategoryItem;
+import tallatra.com.model.CatList;
+import tallatra.com.catalog.CategoryItem;
 
 public class AppConfig {
 
@@ -57,14 +57,14 @@ public class AppConfig {
      * The setter stores the given list itself, not a copy, and the getter returns that list, so
      * edits by any caller are seen by all.
      */
-    public static List<CategoryDetail> DString = new ArrayList<CategoryDetail>();
+    public static List<CatList> DString = new ArrayList<CatList>();
 
-    public static void setDString(List<CategoryDetail> DString) {
+    public static void setDString(List<CatList> DString) {
 
         AppConfig.DString = DString;
     }
 
-    public static List<CategoryDetail> getDString() {
+    public static List<CatList> getDString() {
         return DString;
     }
 

@@ -68,7 +68,7 @@ import tallatra.com.address.MainActivity;
 import tallatra.com.address.CheckoutActivity;
 import tallatra.com.address.WriteToUsActivity;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.medc_16.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -40,7 +40,7 @@ import tallatra.com.orders2.ShippingAddress;
 import tallatra.com.order.model.AudioFile;
 import tallatra.com.address.OrderDetailsActivity2;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.medc_16.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,9 +84,9 @@ public class OngoingOrdersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View controller = inflater.inflate(R.layout.fragment_ongoing_viewpager_listview, container, false);
 
-        listLayout = (RelativeLayout) controller.findViewById(R.id_2.linear_list_lay);
-        emptyListView = (TextView) controller.findViewById(R.id_2.linear_empty_list);
-        footerLayout = (LinearLayout) controller.findViewById(R.id_2.footer);
+        listLayout = (RelativeLayout) controller.findViewById(R.id.linear_list_lay);
+        emptyListView = (TextView) controller.findViewById(R.id.linear_empty_list);
+        footerLayout = (LinearLayout) controller.findViewById(R.id.footer);
 
         // If the dialog cannot be built, loadingDialog stays null. Every show and dismiss below is
         // therefore wrapped in try.
@@ -98,7 +98,7 @@ public class OngoingOrdersFragment extends Fragment {
         } catch (Exception ex) {
 
         }
-        orderListView = (ListView) controller.findViewById(R.id_2.ongoing_viewpager_listview);
+        orderListView = (ListView) controller.findViewById(R.id.ongoing_viewpager_listview);
         orderApi = RetrofitClients.getClient_user().create(TallaTraApi.class);
         orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

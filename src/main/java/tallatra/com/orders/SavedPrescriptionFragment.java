@@ -19,19 +19,19 @@ import java.util.List;
 import tallatra.com.R;
 import tallatra.com.med_v_7_2.App_Update;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.ApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.adapter.PrescriptionAdapter;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.medc_12.CartDatabase;
 import tallatra.com.medc_13.AppConfig;
-import tallatra.com.model.FileEntry;
+import tallatra.com.model.FileItem;
 import tallatra.com.model.PreloadFile;
 import tallatra.com.model.RxSharing;
 import tallatra.com.model.RxDataResponse;
 import tallatra.com.address.CartHostActivity;
 import tallatra.com.address.PrescriptionUploadActivity;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,25 +51,25 @@ public class SavedPrescriptionFragment extends Fragment {
     private GridView gridView;
 
     List<RxSharing> rxData=new ArrayList<>();
-    List<FileEntry> otherRxs=new ArrayList<>();
+    List<FileItem> otherRxs=new ArrayList<>();
 
 
     CartDatabase preloadDb;
-    ApiService prescriptionApi;
+    TallaTraApi prescriptionApi;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.other_listfragment, container, false);
 
-        progressLayout=view.findViewById(R.id_2.progress_lay_other);
-        emptyLayout=view.findViewById(R.id_2.empty_lay_other);
-        gridLayout=view.findViewById(R.id_2.grid_lay);
+        progressLayout=view.findViewById(R.id.progress_lay_other);
+        emptyLayout=view.findViewById(R.id.empty_lay_other);
+        gridLayout=view.findViewById(R.id.grid_lay);
 
-        gridView = view.findViewById(R.id_2.viewpager_listview_other);
+        gridView = view.findViewById(R.id.viewpager_listview_other);
 
         // Must be created before loadPrescriptions, which uses it straight away.
-        prescriptionApi = RetrofitClients.getClient_user().create(ApiService.class);
+        prescriptionApi = RetrofitClients.getClient_user().create(TallaTraApi.class);
 
         if (!NetworkUtils.isInternetConnected(getActivity())) {
             Toast.makeText(getActivity(), "No Network Connection!", Toast.LENGTH_SHORT).show();

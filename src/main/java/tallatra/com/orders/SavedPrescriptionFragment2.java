@@ -49,7 +49,7 @@ import tallatra.com.address.ImageDetailActivity;
 import tallatra.com.address.CartHostActivity;
 import tallatra.com.address.PrescriptionUploadActivity;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.medc_16.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

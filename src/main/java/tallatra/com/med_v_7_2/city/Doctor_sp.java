@@ -68,7 +68,7 @@ import tallatra.com.util.PrefsHelper;
 import tallatra.com.crash.CrashReportHandler;
 import tallatra.com.medc_13.AppConfig;
 import tallatra.com.cart.GAUtils;
-import tallatra.com.network.utils.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

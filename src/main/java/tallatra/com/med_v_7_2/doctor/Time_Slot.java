@@ -47,7 +47,7 @@ import tallatra.com.med_v_7_2.doctor_detail_param.Detail_Detail_modal;
 import tallatra.com.med_v_7_2.doctor_detail_param.Detail_main_model;
 import tallatra.com.med_v_7_2.doctor_detail_param.ResData;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.DoctorApi;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.util.PrefsHelper;
 import tallatra.com.crash.CrashReportHandler;
 import tallatra.com.medc_13.AppConfig;
@@ -193,7 +193,7 @@ public class Time_Slot extends AppCompatActivity {
     private ImageView previousImage;
     private ImageView nextImage;
     private WrapContentGridView slotGrid;
-    DoctorApi doctorApi;
+    TallaTraApi doctorApi;
     private Context context;
     /**
      * Booked times grouped by date, from the booked-timings reply. Replaced only when that reply
@@ -227,7 +227,7 @@ public class Time_Slot extends AppCompatActivity {
         catch ( Exception e ){}
         // The client must exist before loadDoctorDetail runs below, since both network calls use
         // it.
-        doctorApi = RetrofitClients.getClient_doctor().create(DoctorApi.class);
+        doctorApi = RetrofitClients.getClient_doctor().create(TallaTraApi.class);
         this.context = this;
         loggedIn = PrefsHelper.readBoolean(getApplicationContext(),PrefsHelper.KEY_LOGIN,false);
         loadingDialog = new Dialog(context);

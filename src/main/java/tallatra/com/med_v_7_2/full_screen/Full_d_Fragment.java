@@ -36,9 +36,9 @@ import tallatra.com.med_v_7_2.city.Doctor_sp;
 import tallatra.com.med_v_7_2.doctor_detail_param.Doc_Main_mod;
 import tallatra.com.med_v_7_2.full_screen.ratebar.RangeBar;
 import tallatra.com.medical.new_intercept.RetrofitClients;
-import tallatra.com.medical.new_intercept.DoctorApiService;
+import tallatra.com.medical.new_intercept.TallaTraApi;
 import tallatra.com.util.PrefsHelper;
-import tallatra.com.network.connectivity.NetworkUtils;
+import tallatra.com.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -94,7 +94,7 @@ public class Full_d_Fragment extends Fragment implements FullScreenDialogContent
         private View indicatorTwo;
         private View indicatorThree;
         private View indicatorFour;
-        DoctorApiService apiService;
+        TallaTraApi apiService;
         private TextView priceText;
         private RelativeLayout footerLayout, mainLayout, emptyLayout;
         private FullScreenDialogController dialogController;
@@ -182,7 +182,7 @@ public class Full_d_Fragment extends Fragment implements FullScreenDialogContent
             indicatorFour.setVisibility(View.INVISIBLE);
             titleText.setText("Gender");
 
-            apiService = RetrofitClients.getClient_doctor().create(DoctorApiService.class);
+            apiService = RetrofitClients.getClient_doctor().create(TallaTraApi.class);
             // These defaults are 0 to 1000, the same as pins 0 to 100. They stay in place only if
             // the stored prices fail to parse.
             minFee ="0";

@@ -24,7 +24,7 @@ import tallatra.com.model.NotificationResponse;
 import tallatra.com.model.OffersResponse;
 import tallatra.com.model.OrderDetails;
 import tallatra.com.model.OrderPaymentResponse;
-import tallatra.com.model.OtpResponse;
+import tallatra.com.model.LoginResponse;
 import tallatra.com.model.RxDataResponse;
 import tallatra.com.model.ShippingCharges;
 import tallatra.com.model.StaticPageResponse;
@@ -34,7 +34,7 @@ import tallatra.com.model.StatusResponse;
 import tallatra.com.model.TicketListResponse;
 import tallatra.com.model.WalletResponse;
 import tallatra.com.orders2.OrderListResponse;
-import tallatra.com.payment.PayAdditionalResponse;
+import tallatra.com.payment.PaymentDetails;
 import tallatra.com.payment.paytm_model;
 import tallatra.com.model2.ActionResponse;
 import tallatra.com.model2.AddressResponse;
@@ -42,10 +42,11 @@ import tallatra.com.model2.AmountResponse;
 import tallatra.com.model2.BasicResponse;
 import tallatra.com.model2.BuyerListResponse;
 import tallatra.com.model2.DataResponse;
-import tallatra.com.response.ErrorResponse;
+import tallatra.com.model2.ErrorLogResponse;
+import tallatra.com.model2.NotifyResponse;
 import tallatra.com.model2.OrderResponse;
 import tallatra.com.model2.OrderResponse2;
-import tallatra.com.response.PrescriptionInfoResponse;
+import tallatra.com.model.CashUsageResponse;
 import tallatra.com.model2.ProductListResponse;
 import tallatra.com.model2.ResDataResponse;
 import tallatra.com.model2.SimpleResponse;
@@ -66,7 +67,7 @@ public interface TallaTraApi {
 
     @FormUrlEncoded
     @POST("login.json")
-    Call<BuyerLoginResponse> getUserInfo(@Field("buyerPhone") String buyerPhone,
+    Call<LoginResponse> getUserInfo(@Field("buyerPhone") String buyerPhone,
                                          @Field("buyerGCM") String buyerGCM,
                                          @Field("buyerDeviceIMI") String buyerDeviceIMI,
                                          @Field("buyerAppVersion") String buyerAppVersion,
@@ -259,7 +260,7 @@ public interface TallaTraApi {
      */
     @FormUrlEncoded
     @POST("notify_me.json")
-    Call<ErrorResponse> notify1(@Field("noitify_phone") String noitify_phone,
+    Call<NotifyResponse> notify1(@Field("noitify_phone") String noitify_phone,
                                 @Field("product_id") String product_id
     );
 
@@ -468,7 +469,7 @@ public interface TallaTraApi {
      */
     @FormUrlEncoded
     @POST("resend_otp.json")
-    Call<OtpResponse> get_sent_otp(@Field("buyerPhone") String buyerPhone,
+    Call<BuyerLoginResponse> get_sent_otp(@Field("buyerPhone") String buyerPhone,
                                    @Field("otp_code") String otp_code,
                                    @Field("attempt") String attempt,
                                    @Field("retrytype") String retrytype
@@ -619,7 +620,7 @@ public interface TallaTraApi {
 
     @FormUrlEncoded
     @POST("reopen_order_ticket.json")
-    Call<MnCashUsageResponse> reply_message(@Field("buyer_id") String buyer_id,
+    Call<CashUsageResponse> reply_message(@Field("buyer_id") String buyer_id,
                                             @Field("order_id") String order_id,
                                             @Field("message") String message
     );
@@ -635,7 +636,7 @@ public interface TallaTraApi {
      */
     @FormUrlEncoded
     @POST("add_error_log.json")
-    Call<ErrorResponse> get_Error(@Field("buyer_id") String buyer_id,
+    Call<ErrorLogResponse> get_Error(@Field("buyer_id") String buyer_id,
                                   @Field("class_name") String class_name,
                                   @Field("brand") String brand,
                                   @Field("device") String device,
@@ -656,7 +657,7 @@ public interface TallaTraApi {
      */
     @FormUrlEncoded
     @POST("add_error_log.json")
-    Call<ErrorResponse> get_Error1(@Field("buyer_id") String buyer_id,
+    Call<ErrorLogResponse> get_Error1(@Field("buyer_id") String buyer_id,
                                    @Field("class_name") String class_name,
                                    @Field("brand") String brand,
                                    @Field("device") String device,
@@ -727,7 +728,7 @@ public interface TallaTraApi {
      */
     @FormUrlEncoded
     @POST("pay_additional")
-    Call<PayAdditionalResponse> pay_additional(@Field("buyer_id") String buyer_id,
+    Call<PaymentDetails> pay_additional(@Field("buyer_id") String buyer_id,
                                                @Field("order_id") String order_id,
                                                @Field("auth_key") String auth_key
     );
@@ -743,7 +744,7 @@ public interface TallaTraApi {
      */
     @FormUrlEncoded
     @POST("add_cart_prescription_info.json")
-    Call<PrescriptionInfoResponse> getSpectype(@Field("buyer_id") String buyer_id,
+    Call<MessageResponse> getSpectype(@Field("buyer_id") String buyer_id,
                                                @Field("prescription_spec_type") String prescription_spec_type,
                                                @Field("prescription_specification") String prescription_specification
     );

@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import tallatra.com.R;
-import tallatra.com.common.AppConstants;
-import tallatra.com.recording.model.VoiceFile;
+import tallatra.com.medc_13.AppConfig;
+import tallatra.com.order.model.AudioFile;
 
 /**
  * Adapter for an order's voice recordings. Each row opens a playback dialog, and all player,
@@ -51,7 +51,7 @@ import tallatra.com.recording.model.VoiceFile;
 public class VoiceListAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     public ProgressBar loading;
-    private List<VoiceFile> items = new ArrayList<>();
+    private List<AudioFile> items = new ArrayList<>();
     private Dialog Voice;
     private long elapsedTime = 0;
     private long startTime = 0;
@@ -65,7 +65,7 @@ public class VoiceListAdapter extends BaseAdapter {
     private boolean paused = false;
     Context context;
 
-    public VoiceListAdapter(Context context, List<VoiceFile> items) {
+    public VoiceListAdapter(Context context, List<AudioFile> items) {
         super();
         this.context = context;
         this.items = items;
@@ -140,7 +140,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
                 // Playback always reads from this path, so for remote entries the player opens the
                 // URL. The downloaded copy at localPath only decides whether playback may start.
-                sourcePath = AppConstants.IM_Orders + items.get(position).getFileName();
+                sourcePath = AppConfig.IM_Orders + items.get(position).getFileName();
 
                 fileNameText = (TextView) Voice.findViewById(R.id.file_name_text_view);
                 loading = Voice.findViewById(R.id.loading);
@@ -155,7 +155,7 @@ public class VoiceListAdapter extends BaseAdapter {
                 seekBar.getProgressDrawable().setColorFilter(lightingColorFilter);
                 seekBar.getThumb().setColorFilter(lightingColorFilter);
 
-                String Url = AppConstants.IM_Orders + items.get(position).getFileName();
+                String Url = AppConfig.IM_Orders + items.get(position).getFileName();
 
                 if (Url != null) {
                     // Entries whose path contains "http" are treated as remote and downloaded
@@ -171,7 +171,7 @@ public class VoiceListAdapter extends BaseAdapter {
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View ss) {
-                        String Url = AppConstants.IM_Orders + items.get(position).getFileName();
+                        String Url = AppConfig.IM_Orders + items.get(position).getFileName();
                         if (Url != null) {
                             if (Url.contains("http")) {
 
@@ -197,7 +197,7 @@ public class VoiceListAdapter extends BaseAdapter {
                             } else {
                                 lengthText.setVisibility(View.VISIBLE);
 
-                                File files = new File(AppConstants.IM_Orders + items.get(position).getFileName());
+                                File files = new File(AppConfig.IM_Orders + items.get(position).getFileName());
 
                                 if (files.exists()) {
                                     togglePlayback(paused);

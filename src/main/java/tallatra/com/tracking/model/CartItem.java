@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import tallatra.com.order.model.AudioFile;
-import tallatra.com.checkout.DeliveryAddress;
 import tallatra.com.orders2.PrescriptionFile;
 
 public class CartItem {
@@ -53,13 +52,9 @@ public class CartItem {
     @SerializedName("itemPackForm")
     @Expose
     private String itemPackForm;
-    /**
-     * Same key as the address in OrderDetails, but bound to the checkout DeliveryAddress type
-     * rather than to ShippingAddress.
-     */
     @SerializedName("deliveryAddress")
     @Expose
-    private DeliveryAddress deliveryAddress;
+    private ShippingAddress deliveryAddress;
     /**
      * Stays null, not empty, when the key is absent, so callers must null-check before iterating.
      */
@@ -70,11 +65,11 @@ public class CartItem {
     @Expose
     private List<AudioFile> voiceFiles = null;
 
-    public DeliveryAddress getDeliveryAddress() {
+    public ShippingAddress getDeliveryAddress() {
         return deliveryAddress;
     }
 
-    public void setDeliveryAddress(DeliveryAddress deliveryAddress) {
+    public void setDeliveryAddress(ShippingAddress deliveryAddress) {
         this.deliveryAddress = deliveryAddress;
     }
 

@@ -109,10 +109,6 @@ public class OrderDetails {
     @SerializedName("orderDisabled")
     @Expose
     private String orderDisabled;
-    /**
-     * Bound to ShippingAddress, while CartItem binds the same key to DeliveryAddress. Moving a
-     * field between the two classes changes which type Gson builds.
-     */
     @SerializedName("deliveryAddress")
     @Expose
     private ShippingAddress deliveryAddress;

@@ -27,7 +27,7 @@ public class OrderTrackingResponse {
     private OrderDetails ordersDetails;
     @SerializedName("otherTrackingReports")
     @Expose
-    private tallatra.com.tracking.model.OtherTrackingReports otherTrackingReports;
+    private tallatra.com.medc_24.other_track.OtherTrackingReports otherTrackingReports;
     /**
      * Null, not empty, when the key is absent, so iterate only after a null check.
      */
@@ -51,11 +51,11 @@ public class OrderTrackingResponse {
         this.mnCashMsg = mnCashMsg;
     }
 
-    public tallatra.com.tracking.model.OtherTrackingReports getOtherTrackingReports() {
+    public tallatra.com.medc_24.other_track.OtherTrackingReports getOtherTrackingReports() {
         return otherTrackingReports;
     }
 
-    public void setOtherTrackingReports(tallatra.com.tracking.model.OtherTrackingReports otherTrackingReports) {
+    public void setOtherTrackingReports(tallatra.com.medc_24.other_track.OtherTrackingReports otherTrackingReports) {
         this.otherTrackingReports = otherTrackingReports;
     }
 

@@ -1,0 +1,15 @@
+package tallatra.com.med_v_7_2;
+
+/**
+ * Shared values: the auth keys built at start (MN_Da, MN_D), the update-dialog flag and the
+ * version strings the doctor screens send.
+ */
+public class App_Update {
+
+    public static String MN_Da;
+    public static String MN_D;
+    public static String App_Update1 = "0";
+    public static String minVersion;
+    public static String latestVersion;
+
+}

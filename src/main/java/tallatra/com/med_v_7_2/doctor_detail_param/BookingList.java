@@ -1,0 +1,133 @@
+package tallatra.com.med_v_7_2.doctor_detail_param;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one appointment. bookStatus: 0 pending, 1 confirmed, 3 cancelled, other completed.
+ */
+public class BookingList {
+
+    @SerializedName("_id")
+    @Expose
+    private String id;
+    @SerializedName("bookID")
+    @Expose
+    private String bookID;
+    @SerializedName("bookStatus")
+    @Expose
+    private String bookStatus;
+    @SerializedName("bookCancelledReason")
+    @Expose
+    private String bookCancelledReason;
+    @SerializedName("bookingDate")
+    @Expose
+    private String bookingDate;
+    @SerializedName("bookingTime")
+    @Expose
+    private String bookingTime;
+    @SerializedName("patient_name")
+    @Expose
+    private String patientName;
+    @SerializedName("patient_email")
+    @Expose
+    private String patientEmail;
+    @SerializedName("clinic_id")
+    @Expose
+    private String clinicId;
+    @SerializedName("doct_id")
+    @Expose
+    private String doctId;
+    @SerializedName("doctor_info")
+    @Expose
+    private DoctorInfo doctorInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getBookID() {
+        return bookID;
+    }
+
+    public void setBookID(String bookID) {
+        this.bookID = bookID;
+    }
+
+    public String getBookStatus() {
+        return bookStatus;
+    }
+
+    public void setBookStatus(String bookStatus) {
+        this.bookStatus = bookStatus;
+    }
+
+    public String getBookCancelledReason() {
+        return bookCancelledReason;
+    }
+
+    public void setBookCancelledReason(String bookCancelledReason) {
+        this.bookCancelledReason = bookCancelledReason;
+    }
+
+    public String getBookingDate() {
+        return bookingDate;
+    }
+
+    public void setBookingDate(String bookingDate) {
+        this.bookingDate = bookingDate;
+    }
+
+    public String getBookingTime() {
+        return bookingTime;
+    }
+
+    public void setBookingTime(String bookingTime) {
+        this.bookingTime = bookingTime;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
+    }
+
+    public String getPatientEmail() {
+        return patientEmail;
+    }
+
+    public void setPatientEmail(String patientEmail) {
+        this.patientEmail = patientEmail;
+    }
+
+    public String getClinicId() {
+        return clinicId;
+    }
+
+    public void setClinicId(String clinicId) {
+        this.clinicId = clinicId;
+    }
+
+    public String getDoctId() {
+        return doctId;
+    }
+
+    public void setDoctId(String doctId) {
+        this.doctId = doctId;
+    }
+
+    public DoctorInfo getDoctorInfo() {
+        return doctorInfo;
+    }
+
+    public void setDoctorInfo(DoctorInfo doctorInfo) {
+        this.doctorInfo = doctorInfo;
+    }
+
+}

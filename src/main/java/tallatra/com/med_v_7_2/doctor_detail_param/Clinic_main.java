@@ -1,0 +1,70 @@
+package tallatra.com.med_v_7_2.doctor_detail_param;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson reply of search_clinic.json (clinicList), clinic_details.json (resData, doctorsList,
+ * clinicServices) and cancel_my_appointment.json (status).
+ */
+public class Clinic_main {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("clinicList")
+    @Expose
+    private List<Relation> clinicList = null;
+    @SerializedName("resData")
+    @Expose
+    private Relation resData;
+    @SerializedName("doctorsList")
+    @Expose
+    private List<ResDatum_Doctor> doctorsList = null;
+    @SerializedName("clinicServices")
+    @Expose
+    private List<String> clinicServices = null;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public List<Relation> getClinicList() {
+        return clinicList;
+    }
+
+    public void setClinicList(List<Relation> clinicList) {
+        this.clinicList = clinicList;
+    }
+
+    public Relation getResData() {
+        return resData;
+    }
+
+    public void setResData(Relation resData) {
+        this.resData = resData;
+    }
+
+    public List<ResDatum_Doctor> getDoctorsList() {
+        return doctorsList;
+    }
+
+    public void setDoctorsList(List<ResDatum_Doctor> doctorsList) {
+        this.doctorsList = doctorsList;
+    }
+
+    public List<String> getClinicServices() {
+        return clinicServices;
+    }
+
+    public void setClinicServices(List<String> clinicServices) {
+        this.clinicServices = clinicServices;
+    }
+
+}

@@ -1,0 +1,56 @@
+package tallatra.com.med_v_7_2.doctor_detail_param;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one clinic in the search.json reply.
+ */
+public class Clinic_model {
+
+    @SerializedName("clinic_id")
+    @Expose
+    private String clinicId;
+    @SerializedName("clinic_name")
+    @Expose
+    private String clinicName;
+    @SerializedName("locality")
+    @Expose
+    private String locality;
+    @SerializedName("city_name")
+    @Expose
+    private String cityName;
+
+    public String getClinicId() {
+        return clinicId;
+    }
+
+    public void setClinicId(String clinicId) {
+        this.clinicId = clinicId;
+    }
+
+    public String getClinicName() {
+        return clinicName;
+    }
+
+    public void setClinicName(String clinicName) {
+        this.clinicName = clinicName;
+    }
+
+    public String getLocality() {
+        return locality;
+    }
+
+    public void setLocality(String locality) {
+        this.locality = locality;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+}

@@ -1,0 +1,34 @@
+package tallatra.com.med_v_7_2.doctor_detail_param;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one speciality: its name and its image path.
+ */
+public class SpecialitiesList_mod {
+
+    @SerializedName("specialty_name")
+    @Expose
+    private String specialtyName;
+    @SerializedName("specialty_image")
+    @Expose
+    private String specialtyImage;
+
+    public String getSpecialtyName() {
+        return specialtyName;
+    }
+
+    public void setSpecialtyName(String specialtyName) {
+        this.specialtyName = specialtyName;
+    }
+
+    public String getSpecialtyImage() {
+        return specialtyImage;
+    }
+
+    public void setSpecialtyImage(String specialtyImage) {
+        this.specialtyImage = specialtyImage;
+    }
+
+}

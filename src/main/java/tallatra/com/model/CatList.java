@@ -1,0 +1,45 @@
+package tallatra.com.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One product category of categories.json.
+ */
+public class CatList {
+
+    @SerializedName("catName")
+    @Expose
+    private String catName;
+    @SerializedName("catImage")
+    @Expose
+    private String catImage;
+    @SerializedName("catDiscount")
+    @Expose
+    private String catDiscount;
+
+    public String getCatName() {
+        return catName;
+    }
+
+    public void setCatName(String catName) {
+        this.catName = catName;
+    }
+
+    public String getCatImage() {
+        return catImage;
+    }
+
+    public void setCatImage(String catImage) {
+        this.catImage = catImage;
+    }
+
+    public String getCatDiscount() {
+        return catDiscount;
+    }
+
+    public void setCatDiscount(String catDiscount) {
+        this.catDiscount = catDiscount;
+    }
+
+}
