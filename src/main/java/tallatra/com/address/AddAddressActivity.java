@@ -734,7 +734,7 @@ public class AddAddressActivity extends AppCompatActivity{
 
         String addressParam = "address=" + transferAddress;
         String latLngParam = addressParam + "&sensor=false";
-        String reverseGeocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?" + latLngParam;
+        String reverseGeocodeUrl = System.getProperty("tallatra.geocode_url", "https://maps.googleapis.com/maps/api/geocode/json") + "?" + latLngParam;
 
         GeocodeTask task = new GeocodeTask();
         task.execute(reverseGeocodeUrl);
@@ -868,7 +868,7 @@ public class AddAddressActivity extends AppCompatActivity{
          */
         protected Void fetchAddressComponents(Void... nothing) {
             JSONObject componentJson;
-            String reverseGeocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&latlng=" + latitude + "," + longitude + "&sensor=true";
+            String reverseGeocodeUrl = System.getProperty("tallatra.geocode_url", "https://maps.googleapis.com/maps/api/geocode/json") + "?key=YOUR_GOOGLE_MAPS_API_KEY&latlng=" + latitude + "," + longitude + "&sensor=true";
             HttpServiceHandler sh = new HttpServiceHandler();
             //Making a request to fetch address information
             String jsonStr = sh.makeServiceCall(reverseGeocodeUrl);

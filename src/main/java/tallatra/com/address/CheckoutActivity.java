@@ -2182,7 +2182,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
             loadingDialog.show();
         } catch (Exception e) {
         }
-        Instamojo.setBaseUrl("https://api.instamojo.com/");
+        Instamojo.setBaseUrl(System.getProperty("tallatra.instamojo_base", "https://api.instamojo.com/"));
 
         Instamojo.setLogLevel(Log.DEBUG);
 
@@ -2264,9 +2264,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
     }
 
     private HttpUrl.Builder buildStatusUrl() {
-        return new HttpUrl.Builder()
-                .scheme("https")
-                .host("sample-sdk-server.instamojo.com");
+        return HttpUrl.parse(System.getProperty("tallatra.instamojo_status", "https://sample-sdk-server.instamojo.com/")).newBuilder();
     }
 
     // Queries the final status of an Instamojo transaction and forwards it to the server

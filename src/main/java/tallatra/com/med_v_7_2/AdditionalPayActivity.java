@@ -429,7 +429,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
             loadingDialog.show();
         } catch (Exception e) {
         }
-        Instamojo.setBaseUrl("https://api.instamojo.com/");
+        Instamojo.setBaseUrl(System.getProperty("tallatra.instamojo_base", "https://api.instamojo.com/"));
         Instamojo.setLogLevel(Log.DEBUG);
 
         double total = Double.parseDouble(pendingAmount);
@@ -517,7 +517,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
     //<------------------- Transaction status using INSTAMOJO -------------------------------->
 
     private HttpUrl.Builder buildStatusUrlBuilder() {
-        return new HttpUrl.Builder().scheme("https").host("sample-sdk-server.instamojo.com");
+        return HttpUrl.parse(System.getProperty("tallatra.instamojo_status", "https://sample-sdk-server.instamojo.com/")).newBuilder();
     }
 
     private void checkTransactionStatus(String transactionId, String orderId) {

@@ -91,7 +91,7 @@ public class RetrofitClients {
                 .build();
 
 
-        retrofit = new Retrofit.Builder().baseUrl("https://api.instamojo.com/")
+        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("tallatra.instamojo_base", "https://api.instamojo.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -122,7 +122,7 @@ public class RetrofitClients {
 
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/base-path/v_1/api/")
+                .baseUrl(System.getProperty("tallatra.api_base", "https://api.example/base-path/v_1/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
