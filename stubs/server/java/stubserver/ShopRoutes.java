@@ -174,6 +174,14 @@ public class ShopRoutes {
         }
     }
 
+    /** How many of a buyer's notifications are not read yet. */
+    public int unreadNotices(String buyerId) {
+        synchronized (server) {
+            Buyer b = st.buyers.get(buyerId);
+            return b == null ? 0 : unread(b);
+        }
+    }
+
     /** The id (_id) of a buyer's latest placed order, null when none. */
     public String latestOrderId(String buyerId) {
         synchronized (server) {
@@ -211,6 +219,19 @@ public class ShopRoutes {
             if (b != null && amount > 0) {
                 notice(b, "Balance payment", "Please pay the balance of Rs. " + money(amount) + " for order #" + r.orderID + ".");
             }
+            return true;
+        }
+    }
+
+    /**
+     * The pharmacy attaches a voice note (e.g. a recorded order call) to an order; the app only
+     * plays voice notes (it uploads none). The file is served under images/orders/.
+     */
+    public boolean attachVoiceNote(String orderId, String fileName, long durationMs) {
+        synchronized (server) {
+            Order r = findOrder(orderId);
+            if (r == null) return false;
+            r.voiceFiles.add(o("fileName", fileName, "fileDuration", String.valueOf(durationMs)));
             return true;
         }
     }
@@ -529,6 +550,9 @@ public class ShopRoutes {
                 break;
             case "7":
                 msg = "Refund paid";
+                // a refund without a cancellation (e.g. a returned delivered order) pays back what was paid
+                if (r.refundAmount <= 0) r.refundAmount = r.paymentAmount;
+                if (r.refundOn == 0) r.refundOn = now();
                 r.refundPaidOn = now();
                 r.refundStatus = "Paid";
                 break;

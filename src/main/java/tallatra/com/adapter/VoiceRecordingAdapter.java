@@ -489,7 +489,8 @@ public class VoiceRecordingAdapter extends BaseAdapter {
 
                 // localPath is assigned before the file is written, so it is already non-empty
                 // even if the copy below fails partway.
-                localPath = Environment.getExternalStorageDirectory().toString() + "/Acme/AcmeVoice/" + mSec + "mnVoice.mp3";
+                localPath = Environment.getExternalStorageDirectory().toString() + "/TallaTra/TallaTraVoice/" + mSec + "mnVoice.mp3";
+                new File(localPath).getParentFile().mkdirs();
                 OutputStream output = new FileOutputStream(localPath);
 
                 byte data[] = new byte[1024];

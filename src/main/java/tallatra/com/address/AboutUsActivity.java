@@ -37,9 +37,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Contact-us screen with rows that open server-supplied pages (about, contact, terms, privacy) in
- * WebViewActivity, plus a native partner screen. It also pulls customer and media contact details
- * from the app config.
+ * Contact-us screen with rows that open server-supplied pages (about, terms, privacy) in
+ * WebViewActivity, plus native partner and contact screens. The contact screen gets the customer
+ * and media contact details pulled from the app config.
  */
 public class AboutUsActivity extends AppCompatActivity {
 
@@ -159,9 +159,16 @@ public class AboutUsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 GAUtils.sendEvent(getApplicationContext(), "Contact us", "Click", contactUrl);
 
-                Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-                intent.putExtra("url", contactUrl);
-                intent.putExtra("title", "Contact us");
+                // the contact screen shows the customer and media details app_config.json sent
+                Intent intent = new Intent(getApplicationContext(), ContactUsActivity.class);
+                intent.putExtra("cus_title", customerTitle);
+                intent.putExtra("cus_content", customerContent);
+                intent.putExtra("cus_email", customerEmail);
+                intent.putExtra("cus_ph", customerPhoneText);
+                intent.putExtra("mes_title", mediaTitle);
+                intent.putExtra("mes_content", mediaContent);
+                intent.putExtra("mes_email", mediaEmail);
+                intent.putExtra("mes_ph", mediaPhoneText);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out);
             }

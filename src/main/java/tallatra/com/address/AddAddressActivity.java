@@ -446,8 +446,8 @@ public class AddAddressActivity extends AppCompatActivity{
                 area = savedAddresses.get(position).getShippingArea();
                 city = savedAddresses.get(position).getShippingCity();
                 pincode = savedAddresses.get(position).getShippingPincode();
-                country = savedAddresses.get(position).getShippingState();
-                state = savedAddresses.get(position).getShippingCountry();
+                country = savedAddresses.get(position).getShippingCountry();
+                state = savedAddresses.get(position).getShippingState();
                 latitude = savedAddresses.get(position).getShippingLatitude();
                 longitude = savedAddresses.get(position).getShippingLongitude();
 

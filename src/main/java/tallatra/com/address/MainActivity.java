@@ -301,7 +301,7 @@ private String cartCountText="";
                 fetchBaseConfig();
 
             } else {
-                Snackbar.make(mainLayout, "No Network Connection!", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(findViewById(android.R.id.content), "No Network Connection!", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             try {
@@ -1923,7 +1923,7 @@ private String cartCountText="";
             if (NetworkUtils.isInternetConnected(getApplicationContext())) {
                 fetchBaseConfig();
             } else {
-                Snackbar.make(mainLayout, "No Network Connection!", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(findViewById(android.R.id.content), "No Network Connection!", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             isLoggedIn = PrefsHelper.readBoolean(getApplicationContext(), PrefsHelper.KEY_LOGIN, false);
@@ -3075,6 +3075,8 @@ private String cartCountText="";
      * onCreate takes the full setup path.
      */
     private void fetchBaseConfig() {
+        // onCreate and onResume both come here: one call at a time
+        if (apiService_base != null) return;
         try {
             apiService_base = RetrofitClients.getBase().create(TallaTraApi.class);
 
@@ -3092,7 +3094,7 @@ private String cartCountText="";
                 if (response != null) {
                     if (response.code()!=403) {
                         Base_ respons = response.body();
-                        if (respons.getStatus().equals("1")) {
+                        if (respons != null && "1".equals(respons.getStatus())) {
                             // Every path below is the base path plus a relative part from the same
                             // reply. For example, SubUrl is BasePath + BaseUser. The terms,
                             // payment and image entries are taken as sent.
@@ -3119,6 +3121,7 @@ private String cartCountText="";
                             // Starting a new instance and finishing this one reruns onCreate with
                             // BaseUrl set.
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                            if (getIntent().getExtras() != null) intent.putExtras(getIntent().getExtras());
                             startActivity(intent);
                             MainActivity.this.finish();
                         }
@@ -3136,6 +3139,7 @@ private String cartCountText="";
 
             @Override
             public void onFailure(Call<Base_> call, Throwable t) {
+                apiService_base = null;
                 try {
                     call.cancel();
                 } catch (Exception ignored) {
@@ -3295,7 +3299,7 @@ private String cartCountText="";
                                 // Searches need three or more characters. Shorter text hides the
                                 // results and the empty message.
                                 if (editable.length() > 2) {
-                                    mnCashProgress.setVisibility(View.VISIBLE);
+                                    searchProgress.setVisibility(View.VISIBLE);
                                     searchResultList.setVisibility(View.GONE);
                                     if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
                                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();

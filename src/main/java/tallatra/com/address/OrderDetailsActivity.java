@@ -1187,7 +1187,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                         intent.putExtra("orderTotalAmount", tot_price);
                                         intent.putExtra("orderAmount", orderamount);
                                         intent.putExtra("orderBuyerId", orderBuyerId);
-                                        intent.putExtra("OrderMNCashAmount", useNOTE);
+                                        intent.putExtra("orderMNCashAmount", useNOTE);
                                         intent.putExtra("OrderCouponDiscount", cpnValue);
                                         intent.putExtra("shippingPincode", shippingPincode);
                                         intent.putExtra("useMnCash", useMNCash);
@@ -1206,7 +1206,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                     intent.putExtra("orderTotalAmount", tot_price);
                                     intent.putExtra("orderAmount", orderamount);
                                     intent.putExtra("orderBuyerId", orderBuyerId);
-                                    intent.putExtra("OrderMNCashAmount", useNOTE);
+                                    intent.putExtra("orderMNCashAmount", useNOTE);
                                     intent.putExtra("OrderCouponDiscount", cpnValue);
                                     intent.putExtra("shippingPincode", shippingPincode);
                                     intent.putExtra("useMnCash", useMNCash);
@@ -1227,7 +1227,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                             intent.putExtra("orderTotalAmount", tot_price);
                             intent.putExtra("orderAmount", orderamount);
                             intent.putExtra("orderBuyerId", orderBuyerId);
-                            intent.putExtra("OrderMNCashAmount", useNOTE);
+                            intent.putExtra("orderMNCashAmount", useNOTE);
                             intent.putExtra("OrderCouponDiscount", cpnValue);
                             intent.putExtra("shippingPincode", shippingPincode);
                             intent.putExtra("useMnCash", useMNCash);
@@ -1405,7 +1405,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 intent.putExtra("orderTotalAmount", tot_price);
                 intent.putExtra("orderAmount", orderamount);
                 intent.putExtra("orderBuyerId", orderBuyerId);
-                intent.putExtra("OrderMNCashAmount", useNOTE);
+                intent.putExtra("orderMNCashAmount", useNOTE);
                 intent.putExtra("OrderCouponDiscount", cpnValue);
                 intent.putExtra("shippingPincode", shippingPincode);
                 intent.putExtra("useMnCash", useMNCash);

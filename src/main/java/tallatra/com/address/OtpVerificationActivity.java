@@ -50,6 +50,8 @@ import tallatra.com.model2.ActionResponse;
 import tallatra.com.cart.GAUtils;
 import tallatra.com.cart.CartActivity;
 import tallatra.com.network.util.NetworkUtils;
+import tallatra.com.sms.SmsListener;
+import tallatra.com.sms.SmsReceiver;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -123,6 +125,15 @@ public class OtpVerificationActivity extends AppCompatActivity {
         loadingDialog.setContentView(R.layout.loading_white);
 
         showRequestingDialog();
+
+        // A code received by SMS is stored and logs in when it matches
+        SmsReceiver.bindListener(new SmsListener() {
+            @Override
+            public void messageReceived(String messageText) {
+                storedOtp = messageText.trim();
+                autoLogin();
+            }
+        });
 
         // Logging in automatically once the stored OTP matches
         new Handler().postDelayed(new Runnable() {
@@ -503,6 +514,12 @@ public class OtpVerificationActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SmsReceiver.bindListener(null);
+        super.onDestroy();
     }
 
     private void hideKeyboard() {

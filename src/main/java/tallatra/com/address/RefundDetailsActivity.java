@@ -50,18 +50,13 @@ public class RefundDetailsActivity extends AppCompatActivity {
         list=(ListView)findViewById(R.id.refund_list);
 
         Intent intent    = getIntent();
-        // The caller must put an ArrayList of RefundCartItem under the "refundCartItems" extra, or
-        // this cast fails.
         orderCartItemsList   = (ArrayList<RefundCartItem>) intent.getSerializableExtra("refundCartItems");
+        if (orderCartItemsList == null) orderCartItemsList = new ArrayList<RefundCartItem>();
         MedicineListAdapter adapter=new MedicineListAdapter(getApplicationContext(),orderCartItemsList);
         list.setAdapter(adapter);
 
-        try {
-            // The amount comes from the first item's getItemTotalAmount(). An empty or null list
-            // throws here and is caught, so the label keeps its layout text.
-            refund_items_total.setText("Refund Amount: "+this.getResources().getString(R.string.Rs)+" "+orderCartItemsList.get(0).getItemTotalAmount());
-        }catch (Exception ex){
-
+        if (intent.getStringExtra("refundAmount") != null) {
+            refund_items_total.setText("Refund Amount: "+this.getResources().getString(R.string.Rs)+" "+intent.getStringExtra("refundAmount"));
         }
 
         //google analytics screen launch

@@ -450,7 +450,6 @@ public class SubstitutesActivity extends AppCompatActivity {
                                         // If products was empty, the first page is treated as a
                                         // fresh list and gets a new adapter.
                                         products = substitutesResponse.getResData();
-                                        products.addAll(substitutesResponse.getResData());
                                         for (int i = 0; i < products.size(); i++) {
                                             if (products.get(i).getImgUrl().equals("")) {
                                                 products.get(i).setImgUrl("1");
@@ -1386,7 +1385,6 @@ public class SubstitutesActivity extends AppCompatActivity {
                     notifyDialog.dismiss();
                     notAvailableText.setVisibility(View.GONE);
                     if (NetworkUtils.isInternetConnected(getApplicationContext())) {
-                        buyerPhone = PrefsHelper.readString(getApplicationContext(), PrefsHelper.BuyerPhoneNo, "");
                         sendNotifyRequest();
                     } else {
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();

@@ -306,9 +306,10 @@ public class TicketChatActivity extends AppCompatActivity {
                             }
 
                             emptyView.setVisibility(View.GONE);
-                            for (int i = 0; i < messages.size(); i++) {
-                                // Each add notifies the observer, so the list scrolls to the
-                                // bottom once per message.
+                            // Only the messages the adapter does not hold yet are added, so a
+                            // reload after a reply appends the new ones. Each add notifies the
+                            // observer, so the list scrolls to the bottom once per message.
+                            for (int i = adapter.getCount(); i < messages.size(); i++) {
                                 adapter.add(new ChatMessage(messages.get(i).getBy(), messages.get(i).getMessage(), messages.get(i).getTime()));
                             }
                             chatList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);

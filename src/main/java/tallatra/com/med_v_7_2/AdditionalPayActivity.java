@@ -232,7 +232,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
                             if (additionalPayResponse.getPaymentAPIKeys() != null) {
                                 if (additionalPayResponse.getPaymentAPIKeys().getRazorpay() != null && additionalPayResponse.getPaymentAPIKeys().getRazorpay().getApiKey() != null) {
                                     razorpayKey = additionalPayResponse.getPaymentAPIKeys().getRazorpay().getApiKey();
-                                    PrefsHelper.writeString(getApplicationContext(), razorpayKey, razorpayKey);
+                                    PrefsHelper.writeString(getApplicationContext(), PrefsHelper.Key_razo, razorpayKey);
                                 }
                                 if (additionalPayResponse.getPaymentAPIKeys().getInstamojo() != null) {
                                     instamojoApiKey = additionalPayResponse.getPaymentAPIKeys().getInstamojo().getApiKey();

@@ -1,8 +1,8 @@
 package tallatra.com.med_v_7_2;
 
 /**
- * Shared values: the auth keys built at start (MN_Da, MN_D), the update-dialog flag and the
- * version strings the doctor screens send.
+ * Shared values: the auth keys built at start (MN_Da, MN_D), the update-dialog flag and two
+ * version strings nothing sets.
  */
 public class App_Update {
 

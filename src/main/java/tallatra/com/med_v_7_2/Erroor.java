@@ -15,10 +15,15 @@ import retrofit2.Response;
 public class Erroor {
 
     /**
-     * Built once when the class loads and shared by every call.
+     * Built on the first report sent once the user base path is known, and shared by every later
+     * call. Before api_config.json has answered there is no path to send a report to.
      */
-    static TallaTraApi apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
+    static TallaTraApi apiService;
     public static void Log_error(String line,String class_name,String method,String message,String error_line,String localised_message){
+        if (apiService == null) {
+            if (ApiUrls.SubUrl.isEmpty()) return;
+            apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
+        }
         // The arguments reach the API in a different order from the parameters. method goes after
         // the version code, and fixed values fill the empty sixth slot and the final "1".
         apiService.get_Error1(line,class_name,message,error_line,localised_message,"",ApiUrls.Version_code,method,"1").enqueue(new Callback<ErrorLogResponse>() {

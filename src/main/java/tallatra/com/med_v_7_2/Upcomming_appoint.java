@@ -177,8 +177,8 @@ public class Upcomming_appoint extends Fragment {
             loadingDialog.show();
         }
         new App_Update();
-        // The version string read from App_Update.minVersion is sent with every list request.
-        String Appoint_version=App_Update.minVersion;
+        // The doctor auth key (App_Update.MN_D) is sent with every list request.
+        String Appoint_version=App_Update.MN_D;
         Call<Booking_list_modal> call=bookingService.appoint_list(PrefsHelper.readString(getContext(), PrefsHelper.MnId, ""),"Upcoming",
                 ""+currentPage,Appoint_version);
 
@@ -674,7 +674,7 @@ public class Upcomming_appoint extends Fragment {
      */
     private void cancelAppointment(){
         new App_Update();
-        String appoint_cancel_version=App_Update.minVersion;
+        String appoint_cancel_version=App_Update.MN_D;
         loadingDialog.show();
         String MnId = PrefsHelper.readString(getContext(), PrefsHelper.MnId, "");
         Call<Clinic_main> Cancel_call=bookingService.cancel_aapt(MnId,cancelBookingId,cancelReason,appoint_cancel_version);

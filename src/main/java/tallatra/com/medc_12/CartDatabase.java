@@ -638,10 +638,7 @@ public class CartDatabase extends SQLiteOpenHelper{
 
     public boolean ifExistspres4(String id) {
         boolean flag = false;
-        // The bound id is text, but the column is INTEGER PRIMARY KEY. SQLite converts the text to
-        // a number for the comparison, so "7" matches the row with id 7, while "abc" matches no
-        // row.
-        String slct = "SELECT tallatra_pres4_items_id FROM " + TALLATRA_PRES4_ITEMS + " WHERE tallatra_pres4_items_id= ?";
+        String slct = "SELECT tallatra_pres4_items_id FROM " + TALLATRA_PRES4_ITEMS + " WHERE tallatra_pres4_items_path= ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(slct, new String[]{String.valueOf(id)});
         if (cursor.getCount() > 0) {
@@ -654,7 +651,7 @@ public class CartDatabase extends SQLiteOpenHelper{
 
     public boolean ifExistspres3(String id) {
         boolean flag = false;
-        String slct = "SELECT tallatra_pres3_items_id FROM " + TALLATRA_PRES3_ITEMS + " WHERE tallatra_pres3_items_id= ?";
+        String slct = "SELECT tallatra_pres3_items_id FROM " + TALLATRA_PRES3_ITEMS + " WHERE tallatra_pres3_items_path= ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(slct, new String[]{String.valueOf(id)});
         if (cursor.getCount() > 0) {
@@ -667,7 +664,7 @@ public class CartDatabase extends SQLiteOpenHelper{
 
     public boolean ifExistspres1(String id) {
         boolean flag = false;
-        String slct = "SELECT tallatra_pres1_items_id FROM " + TALLATRA_PRES1_ITEMS + " WHERE tallatra_pres1_items_id= ?";
+        String slct = "SELECT tallatra_pres1_items_id FROM " + TALLATRA_PRES1_ITEMS + " WHERE tallatra_pres1_items_path= ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(slct, new String[]{String.valueOf(id)});
         if (cursor.getCount() > 0) {

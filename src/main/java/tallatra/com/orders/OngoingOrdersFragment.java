@@ -247,7 +247,7 @@ public class OngoingOrdersFragment extends Fragment {
                     intent.putExtra("order_mn_discount", mnCashDiscount);
                     intent.putExtra("order_mn_payment", MnCashPaymentMethod);
                     intent.putExtra("TicketOrder_order_id", selectedOrderId);
-                    intent.putExtra("cashpack", cashbackAmount);
+                    intent.putExtra("cashback", cashbackAmount);
                     intent.putExtra("CouponCode", couponCode);
                     intent.putExtra("office", addressLabel);
                     intent.putExtra("orderPaymentMode", OrderPaymentMode);

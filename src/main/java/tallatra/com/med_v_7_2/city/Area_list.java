@@ -9,8 +9,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -37,7 +41,9 @@ import androidx.core.content.PermissionChecker;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -816,8 +822,57 @@ public class Area_list extends AppCompatActivity {
 		stopLocationUpdates();
 	}
 
-	private void startLocationUpdates() {
+	/**
+	 * Receives fixes from the platform's LocationManager and hands each one to updateLocation.
+	 */
+	private final LocationListener locationListener = new LocationListener() {
+		@Override
+		public void onLocationChanged(Location fix) {
+			location = fix;
+			lastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+			updateLocation();
+		}
 
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+	};
+
+	private void startLocationUpdates() {
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		if (locationManager == null) {
+			return;
+		}
+		try {
+			Location lastKnown = null;
+			for (String provider : locationManager.getProviders(true)) {
+				locationManager.requestLocationUpdates(provider, 10000, 0, locationListener);
+				Location fix = locationManager.getLastKnownLocation(provider);
+				if (fix != null && (lastKnown == null || fix.getTime() > lastKnown.getTime())) {
+					lastKnown = fix;
+				}
+			}
+			if (lastKnown != null) {
+				// Delivered like any later fix, after the caller has shown the progress row.
+				final Location fix = lastKnown;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						locationListener.onLocationChanged(fix);
+					}
+				});
+			}
+		} catch (SecurityException e) {
+			progressLayout.setVisibility(View.GONE);
+		}
 	}
 
 	/**
@@ -866,8 +921,7 @@ public class Area_list extends AppCompatActivity {
 								// Build intent that displays the App settings screen.
 								Intent intent = new Intent();
 								intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-								Uri uri = Uri.fromParts("package",
-										"com.google.android.gms.location.sample.locationupdates", null);
+								Uri uri = Uri.fromParts("package", getPackageName(), null);
 								intent.setData(uri);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(intent);
@@ -1259,13 +1313,16 @@ public class Area_list extends AppCompatActivity {
 		} else {
 			// Request permissions from the user
 			ActivityCompat.requestPermissions(this,
-					new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 17);
+					new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS_REQUEST_CODE);
 		}
 
 	}
 
 	private void stopLocationUpdates() {
-
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 	}
 
 	/**

@@ -345,7 +345,7 @@ public class Doctor_New_Search extends AppCompatActivity {
      */
     private void loadDoctorMain() {
         App_Update au = new App_Update();
-        String min_version = au.minVersion;
+        String min_version = au.MN_D;
 
         listMainLay.setVisibility(View.GONE);
         emptyLay.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class Doctor_New_Search extends AppCompatActivity {
         doctors = new ArrayList<>();
         emptyLayList.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        // The server filters by city, locality and the typed key. min_version from App_Update is
+        // The server filters by city, locality and the typed key. The doctor auth key (MN_D) is
         // sent with every call.
         apiService.doc_main(cityName, locality, searchKey, min_version).enqueue(new Callback<Doc_Main_mod>() {
             @Override

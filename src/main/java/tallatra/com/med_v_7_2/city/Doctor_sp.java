@@ -365,7 +365,7 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
                             }else{
                                 if(speciality_filter.get(i).getSpe_select().equals("1")){
                                     check="1";
-                                    select_name=speciality_filter.get(i).getSpe_name();
+                                    select_name=select_name+speciality_filter.get(i).getSpe_name();
                                 }
                             }
 
@@ -411,7 +411,7 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
                             }else{
                                 if(speciality_location.get(i).getSpe_select().equals("1")){
                                     check="1";
-                                    select_name_loc=speciality_location.get(i).getSpe_name();
+                                    select_name_loc=select_name_loc+speciality_location.get(i).getSpe_name();
                                 }
 
                             }

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -41,6 +43,7 @@ import com.bumptech.glide.Priority;
 import com.google.android.material.snackbar.Snackbar;
 import com.nineoldandroids.view.ViewHelper;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1366,14 +1369,11 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
                                                                         .equals(_k.replace(" ", "").toLowerCase()) &&
                                                                         doc_clinic.getText().toString().toLowerCase().
                                                                                 equals(datum_doctor.getRelations().get(k).getClinicName().toLowerCase())) {
-                                                                    // The fee is checked at index j of the outer city
-                                                                    // loop but displayed from index k of this relation
-                                                                    // loop.
-                                                                    if (datum_doctor.getRelations().get(j).getConsultationFees() != null) {
+                                                                    if (datum_doctor.getRelations().get(k).getConsultationFees() != null) {
 
-                                                                        if (!datum_doctor.getRelations().get(j).getConsultationFees().equals("0") &&
-                                                                                !datum_doctor.getRelations().get(j).getConsultationFees().equals("0.00") &&
-                                                                                !datum_doctor.getRelations().get(j).getConsultationFees().isEmpty()) {
+                                                                        if (!datum_doctor.getRelations().get(k).getConsultationFees().equals("0") &&
+                                                                                !datum_doctor.getRelations().get(k).getConsultationFees().equals("0.00") &&
+                                                                                !datum_doctor.getRelations().get(k).getConsultationFees().isEmpty()) {
                                                                             holder.fees_lay.setVisibility(View.VISIBLE);
                                                                             holder.fees.setText(datum_doctor.getRelations().get(k).getConsultationFees());
                                                                         } else {
@@ -2274,12 +2274,57 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
         this.overridePendingTransition(R.anim.slide_left_to_right_in, R.anim.slide_left_to_right_out);
     }
 
-    private void startLocationUpdates() {
+    /**
+     * Receives fixes from the platform's LocationManager and shows each one.
+     */
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location fix) {
+            location = fix;
+            mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+            updateUi();
+        }
 
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    private void startLocationUpdates() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null) {
+            return;
+        }
+        try {
+            Location lastKnown = null;
+            for (String provider : locationManager.getProviders(true)) {
+                locationManager.requestLocationUpdates(provider, 10000, 0, locationListener);
+                Location fix = locationManager.getLastKnownLocation(provider);
+                if (fix != null && (lastKnown == null || fix.getTime() > lastKnown.getTime())) {
+                    lastKnown = fix;
+                }
+            }
+            if (lastKnown != null) {
+                locationListener.onLocationChanged(lastKnown);
+            }
+        } catch (SecurityException e) {
+            requestLocationPermission();
+        }
     }
 
     private void stopLocationUpdates() {
-
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     /**

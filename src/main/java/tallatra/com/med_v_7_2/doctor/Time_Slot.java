@@ -731,7 +731,7 @@ public class Time_Slot extends AppCompatActivity {
                                         if (!doctorData.getProfilePhoto().equals("")) {
                                             if (!doctorData.getProfilePhoto().contains("default-profile")) {
                                                 Glide.with(getApplicationContext())
-                                                        .load(AppConfig.ModelType.doc + doctorImage)
+                                                        .load(AppConfig.doctor_image + doctorImage)
                                                         .override(200, 200)
                                                         .priority(Priority.LOW)
                                                         .fitCenter()

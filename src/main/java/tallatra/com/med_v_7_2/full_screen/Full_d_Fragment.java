@@ -1061,7 +1061,7 @@ public class Full_d_Fragment extends Fragment implements FullScreenDialogContent
         private void loadLocalities(){
 
             new App_Update();
-            String version = App_Update.latestVersion;
+            String version = App_Update.MN_D;
 
             apiService.city_main1("","",version).enqueue(new Callback<City_status>() {
                 @Override

@@ -197,7 +197,7 @@ public class DemoActivity extends FragmentActivity{
 
         if (!doctorImage.isEmpty()){
             Glide.with(getApplicationContext())
-                    .load(AppConfig.ModelType.doc + doctorImage)
+                    .load(AppConfig.doctor_image + doctorImage)
 
                     .priority(Priority.LOW)
                     .fitCenter()

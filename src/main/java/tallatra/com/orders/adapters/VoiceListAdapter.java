@@ -502,8 +502,7 @@ public class VoiceListAdapter extends BaseAdapter {
                 Integer voiceName = (int) elapsedTime;
                 localPath = Environment.getExternalStorageDirectory()
                         .toString() + "/TallaTra/TallaTraVoice/" + voiceName + "mnVoice.mp3";
-                // The directory under external storage must already exist. Otherwise opening the
-                // stream fails and the catch below hides it.
+                new File(localPath).getParentFile().mkdirs();
                 OutputStream output = new FileOutputStream(localPath);
 
                 byte data[] = new byte[1024];

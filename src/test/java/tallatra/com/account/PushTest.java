@@ -1,0 +1,111 @@
+package tallatra.com.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.DoctorRoutes;
+import tallatra.com.Blog;
+import tallatra.com.PushMessagingService;
+import tallatra.com.TestServer;
+import tallatra.com.address.CashActivity;
+import tallatra.com.address.MainActivity;
+import tallatra.com.address.MyOrdersActivity;
+import tallatra.com.address.PrescriptionSelectActivity;
+import tallatra.com.address.ProductDetailActivity;
+import tallatra.com.med_v_7_2.reminder.DemoActivity;
+
+/** Push messages: each tag the service handles posts its notification with the intent the code builds. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void eachTagPostsItsNotification() {
+        TestServer.startApp();
+        TestServer.login("9810000050");
+        TestServer.drainStarted();
+
+        Intent product = push("tag", "Reminder", "title", "Time to reorder", "body", "Running low?", "product_id", "p101");
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("notify", product.getStringExtra("coming_from"));
+        assertTrue(product.getStringExtra("Medicine_name").startsWith("Paracetamol"));
+
+        Intent update = push("tag", "update", "title", "New version", "body", "Update now");
+        assertEquals(Intent.ACTION_VIEW, update.getAction());
+        assertEquals("http://play.google.com/store/apps/details?id=tallatra.com", update.getDataString());
+
+        assertOpens(MyOrdersActivity.class, push("tag", "payment", "title", "Payment", "body", "Received"));
+        assertOpens(MainActivity.class, push("tag", "smallText", "title", "Hello", "body", "A short note"));
+        assertOpens(MainActivity.class, push("tag", "bigPictue", "title", "Sale", "body", "Big savings",
+                "image", TestServer.server().url() + "images/banners/banner_medicines.png"));
+        Intent cash = push("tag", "MNcash", "title", "MN cash", "body", "RS.50 credited");
+        assertOpens(CashActivity.class, cash);
+        assertEquals("notify", cash.getStringExtra("coming_from"));
+        Intent rx = push("tag", "prescriptionrequest", "title", "Prescription", "body", "Please upload");
+        assertOpens(PrescriptionSelectActivity.class, rx);
+        assertEquals("notify", rx.getStringExtra("from"));
+        Intent tips = push("tag", "HealthTips", "title", "Drink water", "body", "Eight glasses", "color", TestServer.server().url() + "pages/blog");
+        assertOpens(Blog.class, tips);
+        assertEquals(TestServer.server().url() + "pages/blog", tips.getStringExtra("url"));
+
+        // an appointment reminder opens the reminder screen with the booking
+        String buyer = stubserver.ShopRoutes.of(TestServer.server()).buyerIdFor("9810000050");
+        JsonObject booked = AccountSupport.bookAppointment(buyer, "9810000050", "10:30 AM");
+        String date = booked.get("bookingDate").getAsString();
+        String apptId = null;
+        for (JsonObject b : DoctorRoutes.of(TestServer.server()).bookings()) {
+            if (b.get("bookID").getAsString().equals(booked.get("bookID").getAsString())) apptId = b.get("_id").getAsString();
+        }
+        PushMessagingService svc = Robolectric.setupService(PushMessagingService.class);
+        svc.onMessageReceived(message("tag", "appt", "title", "Appointment", "body", "Tomorrow", "alert_id", apptId));
+        Intent reminder = TestServer.nextStarted("the reminder screen");
+        assertOpens(DemoActivity.class, reminder);
+        assertEquals("Dr. Meera Raghavan", reminder.getStringExtra("doctor_name"));
+        assertEquals(date, reminder.getStringExtra("bookingDate"));
+    }
+
+    private static RemoteMessage message(String... kv) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
+        return new RemoteMessage(data);
+    }
+
+    /** Delivers one message to a new service, waits for its notification; returns the intent its tap opens. */
+    private Intent push(String... kv) {
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = shadowOf(nm).getAllNotifications();
+        PushMessagingService svc = Robolectric.setupService(PushMessagingService.class);
+        svc.onMessageReceived(message(kv));
+        TestServer.waitFor("the notification", () -> shadowOf(nm).getAllNotifications().size() > before.size());
+        List<Notification> all = new ArrayList<>(shadowOf(nm).getAllNotifications());
+        all.removeAll(before);
+        Notification n = all.get(0);
+        assertEquals(message(kv).getData().get("title"), n.extras.getString(Notification.EXTRA_TITLE));
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    private static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+}
