@@ -67,6 +67,9 @@ public class StubServer {
 
     private static StubServer shared;
 
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastRequestNanos = System.nanoTime();
+
     /** The server of this JVM, started on a free port of 127.0.0.1 on first use. */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) shared = new StubServer(0);
@@ -104,7 +107,14 @@ public class StubServer {
         routes.put(path, r);
     }
 
+    /** True when no request is being answered and none came in for the given time. */
+    public boolean quiet(long millis) {
+        return inFlight.get() == 0 && System.nanoTime() - lastRequestNanos > millis * 1000000L;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastRequestNanos = System.nanoTime();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("images/")) {
@@ -141,6 +151,9 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastRequestNanos = System.nanoTime();
+            inFlight.decrementAndGet();
         }
     }
 

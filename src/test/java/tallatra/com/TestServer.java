@@ -42,9 +42,9 @@ public final class TestServer {
         }
     }
 
-    /** Idles the main looper until the condition holds (replies arrive on it), for at most 10 s. */
+    /** Idles the main looper until the condition holds (replies arrive on it), for at most 30 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

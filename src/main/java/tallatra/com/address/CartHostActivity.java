@@ -1151,7 +1151,7 @@ public class CartHostActivity extends AppCompatActivity
 		recordedFileName = getString(R.string.default_file_name) + " #" + recordedDurationMs + ".mp4";
 		Integer millis = (int)recordedDurationMs;
 
-		if( ! cartDb.ifExistspres4( lastImagePath ) ) {
+		if( ! cartDb.ifExistspres4( mediaPath ) ) {
 			cartDb.add_pres4( getApplicationContext( ), (int) System.currentTimeMillis( ), mediaPath, "new", "2", "URI", recordedFileName, millis +"" );
 		}
 

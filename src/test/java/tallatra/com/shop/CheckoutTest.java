@@ -106,4 +106,36 @@ public class CheckoutTest {
         assertEquals(50.20, shop.walletBalance(buyer), 0.001);
         assertTrue(checkout.isFinishing());
     }
+
+    /** Job 5: a typed coupon that covers the whole amount places the order with no gateway opened. */
+    @Test
+    public void amountDueZeroPlacedWithoutAGateway() {
+        Intent intent = ShopSupport.toCheckout("9850000001", "p107", 3, "600017");
+        String orderId = intent.getStringExtra("OrderId");
+        CheckoutActivity checkout = TestServer.open(intent);
+        ShopSupport.waitCheckoutReady(checkout);
+        checkout.findViewById(R.id.img_online_lay).performClick();
+        ShopSupport.waitFor("the coupon check of Online", () -> ShopSupport.noDialogShowing(checkout));
+        checkout.findViewById(R.id.arrow_lay).performClick();
+        ShopSupport.waitFor("the offers", () -> ShopSupport.noDialogShowing(checkout));
+        ((EditText) checkout.findViewById(R.id.coupon_edit_code)).setText("FULL100");
+        checkout.findViewById(R.id.apply_code).performClick();
+        TextView reply = checkout.findViewById(R.id.display_response);
+        try {
+            ShopSupport.waitFor("the coupon", () -> reply.getText().toString().contains("747.00"));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + reply.getText() + " " + ShopSupport.describe(checkout));
+        }
+
+        ShadowRazorpayCheckout.opened = 0;
+        TestServer.drainStarted();
+        checkout.findViewById(R.id.proceed_done).performClick();
+        Intent placed = ShopSupport.next("the order placed page", PaymentPageActivity.class);
+        assertEquals("0.00", placed.getStringExtra("orderTotalAmount"));
+        assertEquals(0, ShadowRazorpayCheckout.opened);
+        JsonObject order = ShopRoutes.of(TestServer.server()).order(orderId);
+        assertEquals("Success", order.get("orderPaymentStaus").getAsString());
+        assertEquals("1", order.get("orderStatus").getAsString());
+        assertEquals("747.00", order.get("orderCouponDiscount").getAsString());
+    }
 }

@@ -139,6 +139,9 @@ final class ShopSupport {
 
     /** True when none of the screen's own dialogs (its loading dialog above all) is showing. */
     static boolean noDialogShowing(android.app.Activity screen) {
+        // one loading dialog serves several calls at once: the first reply closes it, so also wait
+        // until the server has answered everything and heard nothing new for a while
+        if (!TestServer.server().quiet(300)) return false;
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getOwnerActivity() == screen) return false;
         }
