@@ -1,7 +1,6 @@
 package tallatra.com.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +10,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +26,12 @@ import tallatra.com.address.PrescriptionUploadActivity;
 import tallatra.com.medc_10.activities.AlbumSelectActivity;
 import tallatra.com.medc_10.adapters.CustomImageSelectAdapter;
 
-/** Upload a prescription for an Rx cart: the camera is asked for a photo; a picture from the album picker is uploaded and the review opens. */
+/** Upload a prescription for an Rx cart: a picture from the album picker and a camera photo are uploaded and the review opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPrescriptionTest {
 
     @Test
-    public void albumPictureIsUploaded() throws Exception {
+    public void albumPictureAndCameraPhotoAreUploaded() throws Exception {
         String buyer = OrdersSupport.user("9830000011");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -63,18 +64,22 @@ public class UploadPrescriptionTest {
         shadowOf(upload).receiveResult(again, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(1, grid.getAdapter().getCount());
 
-        // camera: the camera app is asked to write into a new media row (its result is compressed
-        // on RxJava 1 schedulers, which cannot start under Robolectric here: see the report)
+        // camera: the camera app writes the photo into a new media row; it is compressed into the grid
         TestServer.drainStarted();
         upload.findViewById(R.id.camera_lay).performClick();
         Intent camera = TestServer.nextStarted("the camera");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertTrue(media.pathOf((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).endsWith(".jpg"));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(media.pathOf(output));
+        FakeMediaStore.writeJpeg(photo);
+        shadowOf(upload.getContentResolver()).registerInputStream(output, new FileInputStream(photo));
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        TestServer.waitFor("the photo in the grid", () -> grid.getAdapter().getCount() == 2);
 
-        // upload: the review of the order opens, and the server holds the picture
+        // upload: the review of the order opens, and the server holds both pictures
         TestServer.drainStarted();
         upload.findViewById(R.id.choose_image).performClick();
         assertEquals(OrderDetailsActivity.class.getName(), OrdersSupport.component(TestServer.nextStarted("the order review")));
-        assertEquals(1, OrdersSupport.shop().order(cart).getAsJsonArray("prescriptionImages").size());
+        assertEquals(2, OrdersSupport.shop().order(cart).getAsJsonArray("prescriptionImages").size());
     }
 }
