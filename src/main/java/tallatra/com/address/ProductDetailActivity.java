@@ -155,15 +155,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 int qty = cartQty();
-                // Without cartMaxQty at most 30 units may be taken.
-                int max = 30;
-                try {
-                    if (product.getCartMaxQty() != null && !product.getCartMaxQty().isEmpty()) {
-                        max = (int) Double.parseDouble(product.getCartMaxQty());
-                    }
-                } catch (Exception e) {
-                }
-                if (qty + 1 > max) {
+                if (qty + 1 > ProductCart.maxQty(product)) {
                     Toast.makeText(getApplicationContext(), "You are reached maximum quantity...", Toast.LENGTH_SHORT).show();
                 } else {
                     setCartQty(qty + 1);
@@ -299,23 +291,8 @@ public class ProductDetailActivity extends AppCompatActivity {
         refreshCart();
     }
 
-    /**
-     * Quantity of this product in the cart, or 0 when it is not there.
-     */
     private int cartQty() {
-        List<Product> cartItems = cartManager.getmn_cartList();
-        if (cartItems != null) {
-            for (Product item : cartItems) {
-                if (item.getTallatra_product_id() != null && item.getTallatra_product_id().equals(productId)) {
-                    try {
-                        return Integer.parseInt(item.getTallatra_product_qty());
-                    } catch (Exception e) {
-                        return 1;
-                    }
-                }
-            }
-        }
-        return 0;
+        return ProductCart.cartQty(cartManager, productId);
     }
 
     /**
@@ -362,15 +339,17 @@ public class ProductDetailActivity extends AppCompatActivity {
     private void addClicked() {
         String label = addButton.getText().toString().trim();
         if (label.equals("NOTIFY ME")) {
-            notifyMe();
+            ProductCart.notifyMe(this, apiService, product, new Runnable() {
+                @Override
+                public void run() {
+                    refreshCart();
+                }
+            });
         } else if (label.equals("NOT SELLING")) {
             Toast.makeText(getApplicationContext(), "Currently We Are Not Selling This Product", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                cartManager.add_mn_cart(getApplicationContext(), Integer.parseInt(product.getMedId()), product.getId(),
-                        product.getName(), product.getManufacturer(), "1", product.getOPrice(), "2",
-                        product.getPackSizeLabel(), product.getImgUrl(), product.getOPrice(),
-                        product.getPrescriptionRequired(), product.getPackForm(), product.getMrp(), product.getCartMaxQty());
+                ProductCart.add(getApplicationContext(), cartManager, product);
                 GAUtils.sendEvent(getApplicationContext(), "Product Details", "Add to cart", product.getName());
                 Snackbar.make(saltList, "Added cart successfully", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
@@ -379,87 +358,9 @@ public class ProductDetailActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Stores the new quantity and its amount (unit price times quantity) in the cart.
-     */
     private void setCartQty(int qty) {
-        try {
-            int medId = Integer.parseInt(product.getMedId());
-            cartManager.update_byqty(medId, "" + qty);
-            cartManager.update_bymrp(medId, String.format("%.2f", Double.parseDouble(product.getOPrice()) * qty));
-        } catch (Exception e) {
-        }
+        ProductCart.setQty(cartManager, product, qty);
         refreshCart();
-    }
-
-    /**
-     * Sends a NOTIFY ME request; a user who is not logged in gives a phone number first.
-     */
-    private void notifyMe() {
-        if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
-            Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (PrefsHelper.readBoolean(getApplicationContext(), PrefsHelper.KEY_LOGIN, false)) {
-            sendNotifyRequest(PrefsHelper.readString(getApplicationContext(), PrefsHelper.BuyerPhoneNo, ""));
-            return;
-        }
-        final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.notify_me);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final Button notifyButton = (Button) dialog.findViewById(R.id.play_store);
-        final EditText phoneNumber = (EditText) dialog.findViewById(R.id.pn_num);
-        notifyButton.setEnabled(false);
-        notifyButton.setBackground(getResources().getDrawable(R.drawable.banned));
-        phoneNumber.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                notifyButton.setEnabled(s.length() == 10);
-                notifyButton.setBackground(getResources().getDrawable(s.length() == 10 ? R.drawable.button_bg : R.drawable.banned));
-            }
-        });
-        notifyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                sendNotifyRequest(phoneNumber.getText().toString());
-            }
-        });
-        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
-    }
-
-    private void sendNotifyRequest(String phone) {
-        // Once asked for, the button shows a disabled NOT AVAILABLE.
-        product.setIsBanned("1");
-        refreshCart();
-        apiService.notify1(phone, productId).enqueue(new Callback<NotifyResponse>() {
-            @Override
-            public void onResponse(Call<NotifyResponse> call, Response<NotifyResponse> response) {
-                if (response != null && response.code() != 403 && response.body() != null
-                        && response.body().getStatus() != null) {
-                    Toast.makeText(ProductDetailActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<NotifyResponse> call, Throwable t) {
-            }
-        });
     }
 
     /**

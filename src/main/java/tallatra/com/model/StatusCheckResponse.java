@@ -1,23 +1,9 @@
 package tallatra.com.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import tallatra.com.payment.paytm_model;
 
 /**
- * Gson reply of update_notifications.json.
+ * Gson reply of update_notifications.json: a status and a message, the same record as payment.paytm_model.
  */
-public class StatusCheckResponse {
-
-    @SerializedName("status")
-    @Expose
-    private String status;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
+public class StatusCheckResponse extends paytm_model {
 }

@@ -1,45 +1,14 @@
 package tallatra.com.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import tallatra.com.chat.ChatMessage;
 
 /**
- * One ticket message; by is "User" for the buyer, time is epoch seconds.
+ * One ticket message, the same record as the chat row: by is "User" for the buyer, time is epoch
+ * seconds.
  */
-public class TicketMessage {
+public class TicketMessage extends ChatMessage {
 
-    @SerializedName("by")
-    @Expose
-    private String by;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("time")
-    @Expose
-    private String time;
-
-    public String getBy() {
-        return by;
+    public TicketMessage() {
+        super(null, null, null);
     }
-
-    public void setBy(String by) {
-        this.by = by;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
 }

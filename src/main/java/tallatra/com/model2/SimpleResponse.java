@@ -1,34 +1,9 @@
 package tallatra.com.model2;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import tallatra.com.payment.paytm_model;
 
 /**
- * Gson reply of contact_us.json and partner_with_us.json.
+ * Gson reply of contact_us.json and partner_with_us.json: a status and a message, the same record as payment.paytm_model.
  */
-public class SimpleResponse {
-
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
+public class SimpleResponse extends paytm_model {
 }

@@ -14,9 +14,6 @@ public class HttpServiceHandler {
 
     private static final int TIMEOUT_MS = 15000;
 
-    public HttpServiceHandler() {
-    }
-
     /**
      * Returns the reply body of a GET of url, or null when the request fails or the server
      * answers with an error status.

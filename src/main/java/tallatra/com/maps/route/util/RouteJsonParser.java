@@ -14,9 +14,6 @@ import java.util.List;
  */
 public class RouteJsonParser {
 
-    public RouteJsonParser() {
-    }
-
     public List<HashMap<String, String>> parse(JSONObject jObject) throws JSONException {
         List<HashMap<String, String>> places = new ArrayList<>();
         JSONArray results = jObject.getJSONArray("results");

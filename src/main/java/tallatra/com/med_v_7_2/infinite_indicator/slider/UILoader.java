@@ -10,9 +10,6 @@ import com.bumptech.glide.Glide;
  */
 public class UILoader {
 
-    public UILoader() {
-    }
-
     public void load(Context context, ImageView targetView, String url) {
         Glide.with(context).load(url).centerCrop().into(targetView);
     }
