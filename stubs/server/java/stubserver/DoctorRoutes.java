@@ -732,12 +732,16 @@ public class DoctorRoutes {
         return status("1");
     }
 
-    /** get_appt_row.json: one booking row, for the reminder. */
+    /** get_appt_row.json: one booking row, for the reminder; a doctor without a sub-specialty has none (null) here. */
     Object appointmentRow(StubServer.Req req) {
         JsonObject b = booking(req.f("_id"));
         if (b == null) return status("0");
         JsonObject out = status("1");
-        out.add("resData", bookingJson(b));
+        JsonObject row = bookingJson(b);
+        for (JsonElement e : row.getAsJsonObject("doctor_info").getAsJsonArray("specialties")) {
+            if (str(e.getAsJsonObject(), "sub_specialty").isEmpty()) e.getAsJsonObject().remove("sub_specialty");
+        }
+        out.add("resData", row);
         return out;
     }
 }

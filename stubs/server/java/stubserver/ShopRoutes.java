@@ -1278,18 +1278,15 @@ public class ShopRoutes {
     /** Stores uploaded files and already-saved names as prescription images; returns the file names. */
     private List<String> takeRxFiles(Buyer b, Req q) {
         List<String> names = new ArrayList<>();
-        // every file part of these uploads is a prescription image ("prescription_image[]")
-        List<String> uploaded = new ArrayList<>();
-        for (List<String> l : q.files.values()) uploaded.addAll(l);
-        {
-            for (String original : uploaded) {
-                st.fileSeq++;
-                String clean = original.replaceAll("[^A-Za-z0-9._-]", "_");
-                if (!clean.toLowerCase(Locale.US).matches(".*\\.(jpg|jpeg|png)$")) clean = clean + ".jpg";
-                String name = "rx_" + b.id + "_" + st.fileSeq + "_" + clean;
-                names.add(name);
-                b.savedRx.add(o("fileName", name, "fileTitle", "Rx" + st.fileSeq + "_" + clean));
-            }
+        // every file part of these uploads is a prescription image ("prescription_image[]"), served under images/orders/
+        for (StubServer.Upload upload : q.files) {
+            st.fileSeq++;
+            String clean = upload.name.replaceAll("[^A-Za-z0-9._-]", "_");
+            if (!clean.toLowerCase(Locale.US).matches(".*\\.(jpg|jpeg|png)$")) clean = clean + ".jpg";
+            String name = "rx_" + b.id + "_" + st.fileSeq + "_" + clean;
+            names.add(name);
+            b.savedRx.add(o("fileName", name, "fileTitle", "Rx" + st.fileSeq + "_" + clean));
+            server.store("images/orders/" + name, upload.data);
         }
         JsonElement urls = ShopJson.parse(q.f("prescription_image_url"));
         if (urls != null && urls.isJsonArray()) {

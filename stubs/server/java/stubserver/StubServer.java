@@ -39,13 +39,24 @@ public class StubServer {
         Object handle(Req req) throws Exception;
     }
 
+    /** An uploaded file: its name and bytes. */
+    public static class Upload {
+        public final String name;
+        public final byte[] data;
+
+        Upload(String name, byte[] data) {
+            this.name = name;
+            this.data = data;
+        }
+    }
+
     /** A request: its path, query and form fields (form-urlencoded or multipart text parts), and uploaded files. */
     public static class Req {
         public final String path;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
-        /** multipart file parts: field name -> file names, in order */
-        public final Map<String, List<String>> files = new LinkedHashMap<>();
+        /** multipart file parts, in order */
+        public final List<Upload> files = new ArrayList<>();
 
         Req(String path) {
             this.path = path;
@@ -63,6 +74,8 @@ public class StubServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** uploaded files, by the path they are served at */
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     public final JsonObject seed;
 
     private static StubServer shared;
@@ -107,6 +120,11 @@ public class StubServer {
         routes.put(path, r);
     }
 
+    /** Serves the bytes of an uploaded file at a path (e.g. "images/orders/rx_1.jpg"). */
+    public void store(String path, byte[] data) {
+        stored.put(path, data);
+    }
+
     /** True when no request is being answered and none came in for the given time. */
     public boolean quiet(long millis) {
         return inFlight.get() == 0 && System.nanoTime() - lastRequestNanos > millis * 1000000L;
@@ -118,7 +136,9 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("images/")) {
-                send(ex, 200, "image/png", png(path));
+                byte[] file = stored.get(path);
+                if (file != null) send(ex, 200, java.net.URLConnection.guessContentTypeFromName(path), file);
+                else send(ex, 200, "image/png", png(path));
                 return;
             }
             String key = path;
@@ -190,11 +210,12 @@ public class StubServer {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head);
-            String content = part.substring(head + 4).replaceFirst("\r\n$", "");
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             String name = headers.replaceFirst("(?s).*?[;\\s]name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String file = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
-                req.files.computeIfAbsent(name, k -> new ArrayList<>()).add(file);
+                req.files.add(new Upload(file, content.getBytes(StandardCharsets.ISO_8859_1)));
             } else {
                 req.form.put(name.trim(), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -197,6 +197,7 @@ public class BookingTest {
         Robolectric.setupService(PushMessagingService.class).onMessageReceived(new RemoteMessage(data));
         DemoActivity card = TestServer.open(nextScreen("the reminder"));
         assertEquals("Dr. Meera Raghavan", ((TextView) card.findViewById(R.id.doctor_name)).getText().toString());
+        assertEquals("General Physician", ((TextView) card.findViewById(R.id.specialist)).getText().toString());
         assertTrue(((TextView) card.findViewById(R.id.appt_id)).getText().toString().contains(booking.get("bookID").getAsString()));
         card.findViewById(R.id.boo_button).performClick();
         DoctorSupport.assertOpens(Appointment.class, nextScreen("the appointments"));

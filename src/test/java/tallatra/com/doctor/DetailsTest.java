@@ -7,6 +7,7 @@ import static tallatra.com.doctor.DoctorSupport.nextScreen;
 import static tallatra.com.doctor.DoctorSupport.texts;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import tallatra.com.R;
 import tallatra.com.TestServer;
@@ -55,6 +57,8 @@ public class DetailsTest {
         RecyclerView clinicDoctors = clinic.findViewById(R.id.doctor_list);
         TestServer.waitFor("the clinic's doctors", () -> count(clinicDoctors) == 2);
         assertEquals("2 - Doctor(s)", text(clinic, R.id.doctor_specialization));
+        // the screen's own Book button (not the rows') stays hidden for a clinic
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(clinic, "book_buton")).getVisibility());
         assertTrue(texts(clinicDoctors, R.id.doctor_name).contains("Dr. Kavya Nair"));
         int kavya = texts(clinicDoctors, R.id.doctor_name).indexOf("Dr. Kavya Nair");
         DoctorSupport.row(clinicDoctors, kavya).findViewById(R.id.boo_button).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import java.util.List;
@@ -35,6 +36,7 @@ public class ReorderTest {
         OrderDetailsActivity2 details = OrderDetailsTest.openFromMyOrders(false);
         Button status = details.findViewById(R.id.status_button);
         TestServer.waitFor("the Re Order button", () -> status.getText().toString().equals("Re Order"));
+        assertEquals(View.GONE, details.findViewById(R.id.order_details_listview_cancel_order).getVisibility());
         TestServer.drainStarted();
         status.performClick();
         assertEquals(CartActivity.class.getName(), OrdersSupport.component(TestServer.nextStarted("the cart")));

@@ -81,5 +81,8 @@ public class UploadPrescriptionTest {
         upload.findViewById(R.id.choose_image).performClick();
         assertEquals(OrderDetailsActivity.class.getName(), OrdersSupport.component(TestServer.nextStarted("the order review")));
         assertEquals(2, OrdersSupport.shop().order(cart).getAsJsonArray("prescriptionImages").size());
+        // each is served as the JPEG the app sent, not a generated PNG square
+        String photoName = OrdersSupport.shop().order(cart).getAsJsonArray("prescriptionImages").get(1).getAsJsonObject().get("fileName").getAsString();
+        assertEquals(0xFF, new java.net.URL(TestServer.server().url() + "images/orders/" + photoName).openStream().read());
     }
 }
