@@ -109,10 +109,6 @@ final class ShopJson {
         }
     }
 
-    static JsonObject copy(JsonObject j) {
-        return j == null ? null : j.deepCopy();
-    }
-
     /** status "0" with a message, the app's failure shape. */
     static JsonObject fail(String message) {
         return o("status", "0", "message", message);

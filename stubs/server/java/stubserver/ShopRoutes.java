@@ -182,14 +182,6 @@ public class ShopRoutes {
         }
     }
 
-    /** The id (_id) of a buyer's latest placed order, null when none. */
-    public String latestOrderId(String buyerId) {
-        synchronized (server) {
-            Order r = latestPlaced(buyerId, false);
-            return r == null ? null : r.id;
-        }
-    }
-
     /** An order as the app reads it in get_my_orders.json, null when unknown. */
     public JsonObject order(String orderId) {
         synchronized (server) {
@@ -662,7 +654,6 @@ public class ShopRoutes {
         b.gcm = q.f("buyerGCM");
         b.appVersion = q.f("buyerAppVersion");
         b.otp = newOtp();
-        b.otpSends = 1;
         List<JsonObject> data = new ArrayList<>();
         data.add(buyerAccount(b));
         return o("status", "1", "message", "OTP sent to " + phone, "buyerData", data,
@@ -673,8 +664,6 @@ public class ShopRoutes {
         Buyer b = byPhone(q.f("buyerPhone"));
         if (b == null || b.otp.isEmpty()) return fail("Please log in again");
         if (!q.f("otp_code").equals(b.otp)) return fail("Invalid request");
-        if (b.otpSends >= 5) return fail("Too many attempts, please try again later");
-        b.otpSends++;
         String how = q.f("retrytype").equals("voice") ? "You will get a call with your OTP shortly" : "OTP sent again";
         return o("status", "1", "message", how, "OTP", b.otp);
     }
@@ -716,13 +705,9 @@ public class ShopRoutes {
     private Object updateProfile(Req q) {
         Buyer b = buyer(q, "_id");
         if (b == null) return fail("Invalid user");
-        String email = q.f("buyerEmail");
-        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Please enter a valid email address");
-        String gender = q.f("buyerGender");
-        if (!gender.isEmpty() && !gender.equals("Male") && !gender.equals("Female")) return fail("Please choose a gender");
         b.name = q.f("buyerName");
-        b.email = email;
-        b.gender = gender;
+        b.email = q.f("buyerEmail");
+        b.gender = q.f("buyerGender");
         b.dob = q.f("buyerDob");
         return o("status", "1", "message", "Profile updated");
     }
@@ -1608,7 +1593,6 @@ public class ShopRoutes {
     private Object contactUs(Req q) {
         String name = q.f("contactName"), email = q.f("contactEmail"), phone = q.f("contacPhone"), message = q.f("contacMessage");
         if (name.isEmpty() || message.isEmpty()) return fail("Please enter your name and message");
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Please enter a valid email address");
         if (!phone.matches("\\d{10}")) return fail("Please enter a valid 10 digit mobile number");
         st.contacts.add(o("name", name, "email", email, "phone", phone, "message", message, "date", String.valueOf(now())));
         return o("status", "1", "message", "Thank you, " + name + ". We will get back to you soon");
@@ -1619,7 +1603,6 @@ public class ShopRoutes {
         String email = q.f("storeContactEmail");
         if (store.isEmpty() || contact.isEmpty() || q.f("storeCity").isEmpty()) return fail("Please fill in all the fields");
         if (!phone.matches("\\d{10}")) return fail("Please enter a valid 10 digit mobile number");
-        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Please enter a valid email address");
         st.partners.add(o("storeName", store, "storeArea", q.f("storeArea"), "storeContactName", contact,
                 "storeContactNumber", phone, "storeContactEmail", email, "storeCity", q.f("storeCity")));
         return o("status", "1", "message", "Thank you. Our team will contact " + store + " soon");

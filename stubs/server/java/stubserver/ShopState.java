@@ -24,7 +24,6 @@ final class ShopState {
         String gender = "";
         String referralId;
         String otp = "";
-        int otpSends;
         String gcm = "";
         String appVersion = "";
         boolean verified;

@@ -111,10 +111,6 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Registers an answer for a path relative to any of the bases (e.g. "login.json"). */
     public void route(String path, Route r) {
         routes.put(path, r);

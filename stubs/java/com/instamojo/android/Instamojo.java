@@ -10,9 +10,6 @@ public class Instamojo {
     private static String baseUrl;
     private static int logLevel;
 
-    private Instamojo() {
-    }
-
     public static synchronized void setBaseUrl(String url) {
         baseUrl = url;
     }

@@ -21,16 +21,8 @@ public class Detail_Main {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<RelatedProduct> getResData() {
         return resData;
-    }
-
-    public void setResData(List<RelatedProduct> resData) {
-        this.resData = resData;
     }
 
 }

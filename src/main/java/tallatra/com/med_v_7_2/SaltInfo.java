@@ -31,40 +31,20 @@ public class SaltInfo implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getStrength() {
         return strength;
-    }
-
-    public void setStrength(String strength) {
-        this.strength = strength;
     }
 
     public String getUses() {
         return uses;
     }
 
-    public void setUses(String uses) {
-        this.uses = uses;
-    }
-
     public String getHowItWorks() {
         return howItWorks;
     }
 
-    public void setHowItWorks(String howItWorks) {
-        this.howItWorks = howItWorks;
-    }
-
     public String getSideEffects() {
         return sideEffects;
-    }
-
-    public void setSideEffects(String sideEffects) {
-        this.sideEffects = sideEffects;
     }
 
 }

@@ -28,18 +28,8 @@ public class AnimButton extends View {
     private float morph = 0f;
     private ValueAnimator animator;
 
-    public AnimButton(Context context) {
-        super(context);
-        init();
-    }
-
     public AnimButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public AnimButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -664,7 +664,7 @@ public class CartDatabase extends SQLiteOpenHelper{
 
     public boolean ifExistspres1(String id) {
         boolean flag = false;
-        String slct = "SELECT tallatra_pres1_items_id FROM " + TALLATRA_PRES1_ITEMS + " WHERE tallatra_pres1_items_path= ?";
+        String slct = "SELECT tallatra_pres1_items_id FROM " + TALLATRA_PRES1_ITEMS + " WHERE tallatra_pres1_items_id= ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(slct, new String[]{String.valueOf(id)});
         if (cursor.getCount() > 0) {

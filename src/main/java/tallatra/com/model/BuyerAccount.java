@@ -37,64 +37,32 @@ public class BuyerAccount {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getBuyerName() {
         return buyerName;
-    }
-
-    public void setBuyerName(String buyerName) {
-        this.buyerName = buyerName;
     }
 
     public String getBuyerPhone() {
         return buyerPhone;
     }
 
-    public void setBuyerPhone(String buyerPhone) {
-        this.buyerPhone = buyerPhone;
-    }
-
     public String getBuyerEmail() {
         return buyerEmail;
-    }
-
-    public void setBuyerEmail(String buyerEmail) {
-        this.buyerEmail = buyerEmail;
     }
 
     public String getBuyerDob() {
         return buyerDob;
     }
 
-    public void setBuyerDob(String buyerDob) {
-        this.buyerDob = buyerDob;
-    }
-
     public String getBuyerGender() {
         return buyerGender;
-    }
-
-    public void setBuyerGender(String buyerGender) {
-        this.buyerGender = buyerGender;
     }
 
     public String getBuyerMNcash() {
         return buyerMNcash;
     }
 
-    public void setBuyerMNcash(String buyerMNcash) {
-        this.buyerMNcash = buyerMNcash;
-    }
-
     public String getBuyerReferralID() {
         return buyerReferralID;
-    }
-
-    public void setBuyerReferralID(String buyerReferralID) {
-        this.buyerReferralID = buyerReferralID;
     }
 
 }

@@ -19,16 +19,8 @@ public class BuyerLoginResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getOTP() {
         return oTP;
-    }
-
-    public void setOTP(String oTP) {
-        this.oTP = oTP;
     }
 
 }

@@ -23,16 +23,8 @@ public class BuyerResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public ResData getResData() {
         return resData;
-    }
-
-    public void setResData(ResData resData) {
-        this.resData = resData;
     }
 
     public static class ResData {
@@ -51,24 +43,12 @@ public class BuyerResponse {
             return catList;
         }
 
-        public void setCatList(List<CatList> catList) {
-            this.catList = catList;
-        }
-
         public String getMNVersion() {
             return mNVersion;
         }
 
-        public void setMNVersion(String mNVersion) {
-            this.mNVersion = mNVersion;
-        }
-
         public List<SpecialitiesList_mod> getDocSpecialList() {
             return docSpecialList;
-        }
-
-        public void setDocSpecialList(List<SpecialitiesList_mod> docSpecialList) {
-            this.docSpecialList = docSpecialList;
         }
 
     }

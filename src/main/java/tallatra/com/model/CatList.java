@@ -22,24 +22,12 @@ public class CatList {
         return catName;
     }
 
-    public void setCatName(String catName) {
-        this.catName = catName;
-    }
-
     public String getCatImage() {
         return catImage;
     }
 
-    public void setCatImage(String catImage) {
-        this.catImage = catImage;
-    }
-
     public String getCatDiscount() {
         return catDiscount;
-    }
-
-    public void setCatDiscount(String catDiscount) {
-        this.catDiscount = catDiscount;
     }
 
 }

@@ -23,16 +23,8 @@ public class DataListResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<Coupon> getResData() {
         return resData;
-    }
-
-    public void setResData(List<Coupon> resData) {
-        this.resData = resData;
     }
 
 }

@@ -3,17 +3,13 @@ package tallatra.com.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import tallatra.com.payment.paytm_model;
+
 /**
  * Gson reply of verify_coupon.json.
  */
-public class DiscountResponse {
+public class DiscountResponse extends paytm_model {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("discount")
     @Expose
     private String discount;
@@ -24,44 +20,16 @@ public class DiscountResponse {
     @Expose
     private String useMncash;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getDiscount() {
         return discount;
-    }
-
-    public void setDiscount(String discount) {
-        this.discount = discount;
     }
 
     public String getCashback() {
         return cashback;
     }
 
-    public void setCashback(String cashback) {
-        this.cashback = cashback;
-    }
-
     public String getUseMncash() {
         return useMncash;
-    }
-
-    public void setUseMncash(String useMncash) {
-        this.useMncash = useMncash;
     }
 
 }

@@ -16,8 +16,4 @@ public class Example {
         return accessToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
 }

@@ -19,16 +19,8 @@ public class FileItem {
         return fileName;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     public String getFileTitle() {
         return fileTitle;
-    }
-
-    public void setFileTitle(String fileTitle) {
-        this.fileTitle = fileTitle;
     }
 
 }

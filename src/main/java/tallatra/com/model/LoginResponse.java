@@ -5,17 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+import tallatra.com.payment.paytm_model;
+
 /**
  * Gson reply of login.json.
  */
-public class LoginResponse {
+public class LoginResponse extends paytm_model {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("buyerData")
     @Expose
     private List<BuyerAccount> buyerData = null;
@@ -26,44 +22,16 @@ public class LoginResponse {
     @Expose
     private String oTP;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<BuyerAccount> getBuyerData() {
         return buyerData;
-    }
-
-    public void setBuyerData(List<BuyerAccount> buyerData) {
-        this.buyerData = buyerData;
     }
 
     public String getFirstLogin() {
         return firstLogin;
     }
 
-    public void setFirstLogin(String firstLogin) {
-        this.firstLogin = firstLogin;
-    }
-
     public String getOTP() {
         return oTP;
-    }
-
-    public void setOTP(String oTP) {
-        this.oTP = oTP;
     }
 
 }

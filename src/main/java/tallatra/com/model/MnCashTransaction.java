@@ -31,48 +31,24 @@ public class MnCashTransaction {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getMnCash() {
         return mnCash;
-    }
-
-    public void setMnCash(String mnCash) {
-        this.mnCash = mnCash;
     }
 
     public String getMnCashEvent() {
         return mnCashEvent;
     }
 
-    public void setMnCashEvent(String mnCashEvent) {
-        this.mnCashEvent = mnCashEvent;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public String getExpiryOn() {
         return expiryOn;
     }
 
-    public void setExpiryOn(String expiryOn) {
-        this.expiryOn = expiryOn;
-    }
-
     public String getExpiredOn() {
         return expiredOn;
-    }
-
-    public void setExpiredOn(String expiredOn) {
-        this.expiredOn = expiredOn;
     }
 
 }

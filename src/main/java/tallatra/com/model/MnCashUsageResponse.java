@@ -3,17 +3,13 @@ package tallatra.com.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import tallatra.com.payment.paytm_model;
+
 /**
  * Gson reply of apply_mncash.json.
  */
-public class MnCashUsageResponse {
+public class MnCashUsageResponse extends paytm_model {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("mnCashUsed")
     @Expose
     private String mnCashUsed;
@@ -21,36 +17,12 @@ public class MnCashUsageResponse {
     @Expose
     private String balMnCash;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getMnCashUsed() {
         return mnCashUsed;
     }
 
-    public void setMnCashUsed(String mnCashUsed) {
-        this.mnCashUsed = mnCashUsed;
-    }
-
     public String getBalMnCash() {
         return balMnCash;
-    }
-
-    public void setBalMnCash(String balMnCash) {
-        this.balMnCash = balMnCash;
     }
 
 }

@@ -21,16 +21,8 @@ public class NotificationResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<NotifyItem> getNotifyDetails() {
         return notifyDetails;
-    }
-
-    public void setNotifyDetails(List<NotifyItem> notifyDetails) {
-        this.notifyDetails = notifyDetails;
     }
 
 }

@@ -28,40 +28,20 @@ public class NotifyItem {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getNotifyTitle() {
         return notifyTitle;
-    }
-
-    public void setNotifyTitle(String notifyTitle) {
-        this.notifyTitle = notifyTitle;
     }
 
     public String getNotifyMsg() {
         return notifyMsg;
     }
 
-    public void setNotifyMsg(String notifyMsg) {
-        this.notifyMsg = notifyMsg;
-    }
-
     public String getNotifyDate() {
         return notifyDate;
     }
 
-    public void setNotifyDate(String notifyDate) {
-        this.notifyDate = notifyDate;
-    }
-
     public String getNotifyRead() {
         return notifyRead;
-    }
-
-    public void setNotifyRead(String notifyRead) {
-        this.notifyRead = notifyRead;
     }
 
 }

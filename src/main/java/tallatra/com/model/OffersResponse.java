@@ -24,24 +24,12 @@ public class OffersResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<OffersImage> getOffersImage() {
         return offersImage;
     }
 
-    public void setOffersImage(List<OffersImage> offersImage) {
-        this.offersImage = offersImage;
-    }
-
     public List<OffersImage> getOffersTopBanner() {
         return offersTopBanner;
-    }
-
-    public void setOffersTopBanner(List<OffersImage> offersTopBanner) {
-        this.offersTopBanner = offersTopBanner;
     }
 
 }

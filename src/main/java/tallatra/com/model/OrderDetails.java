@@ -35,56 +35,28 @@ public class OrderDetails {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getOrderID() {
         return orderID;
-    }
-
-    public void setOrderID(String orderID) {
-        this.orderID = orderID;
     }
 
     public String getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getOrderMesage() {
         return orderMesage;
-    }
-
-    public void setOrderMesage(String orderMesage) {
-        this.orderMesage = orderMesage;
     }
 
     public String getOrderAdded() {
         return orderAdded;
     }
 
-    public void setOrderAdded(String orderAdded) {
-        this.orderAdded = orderAdded;
-    }
-
     public String getBookID() {
         return bookID;
     }
 
-    public void setBookID(String bookID) {
-        this.bookID = bookID;
-    }
-
     public String getBookMessage() {
         return bookMessage;
-    }
-
-    public void setBookMessage(String bookMessage) {
-        this.bookMessage = bookMessage;
     }
 
 }

@@ -65,120 +65,60 @@ public class OrderDetails2 {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getOrderID() {
         return orderID;
-    }
-
-    public void setOrderID(String orderID) {
-        this.orderID = orderID;
     }
 
     public String getOrderType() {
         return orderType;
     }
 
-    public void setOrderType(String orderType) {
-        this.orderType = orderType;
-    }
-
     public String getOrderAmount() {
         return orderAmount;
-    }
-
-    public void setOrderAmount(String orderAmount) {
-        this.orderAmount = orderAmount;
     }
 
     public String getOrderTotalAmount() {
         return orderTotalAmount;
     }
 
-    public void setOrderTotalAmount(String orderTotalAmount) {
-        this.orderTotalAmount = orderTotalAmount;
-    }
-
     public String getOrderDeliveryCost() {
         return orderDeliveryCost;
-    }
-
-    public void setOrderDeliveryCost(String orderDeliveryCost) {
-        this.orderDeliveryCost = orderDeliveryCost;
     }
 
     public String getOrderMNCashAmount() {
         return orderMNCashAmount;
     }
 
-    public void setOrderMNCashAmount(String orderMNCashAmount) {
-        this.orderMNCashAmount = orderMNCashAmount;
-    }
-
     public String getOrderCouponDiscount() {
         return orderCouponDiscount;
-    }
-
-    public void setOrderCouponDiscount(String orderCouponDiscount) {
-        this.orderCouponDiscount = orderCouponDiscount;
     }
 
     public String getDeliveryDay() {
         return deliveryDay;
     }
 
-    public void setDeliveryDay(String deliveryDay) {
-        this.deliveryDay = deliveryDay;
-    }
-
     public String getDeliveryTime() {
         return deliveryTime;
-    }
-
-    public void setDeliveryTime(String deliveryTime) {
-        this.deliveryTime = deliveryTime;
     }
 
     public String getOrderDeliveryDays() {
         return orderDeliveryDays;
     }
 
-    public void setOrderDeliveryDays(String orderDeliveryDays) {
-        this.orderDeliveryDays = orderDeliveryDays;
-    }
-
     public ShippingAddress getDeliveryAddress() {
         return deliveryAddress;
-    }
-
-    public void setDeliveryAddress(ShippingAddress deliveryAddress) {
-        this.deliveryAddress = deliveryAddress;
     }
 
     public List<CartItem> getCartItems() {
         return cartItems;
     }
 
-    public void setCartItems(List<CartItem> cartItems) {
-        this.cartItems = cartItems;
-    }
-
     public List<PrescriptionFile> getPrescriptionImages() {
         return prescriptionImages;
     }
 
-    public void setPrescriptionImages(List<PrescriptionFile> prescriptionImages) {
-        this.prescriptionImages = prescriptionImages;
-    }
-
     public List<AudioFile> getVoiceFiles() {
         return voiceFiles;
-    }
-
-    public void setVoiceFiles(List<AudioFile> voiceFiles) {
-        this.voiceFiles = voiceFiles;
     }
 
 }

@@ -19,16 +19,8 @@ public class PaymentGateways {
         return razorpay;
     }
 
-    public void setRazorpay(Razorpay razorpay) {
-        this.razorpay = razorpay;
-    }
-
     public Instamojo getInstamojo() {
         return instamojo;
-    }
-
-    public void setInstamojo(Instamojo instamojo) {
-        this.instamojo = instamojo;
     }
 
     public static class Razorpay {
@@ -39,10 +31,6 @@ public class PaymentGateways {
 
         public String getApiKey() {
             return apiKey;
-        }
-
-        public void setApiKey(String apiKey) {
-            this.apiKey = apiKey;
         }
 
     }
@@ -60,16 +48,8 @@ public class PaymentGateways {
             return apiKey;
         }
 
-        public void setApiKey(String apiKey) {
-            this.apiKey = apiKey;
-        }
-
         public String getApiSecret() {
             return apiSecret;
-        }
-
-        public void setApiSecret(String apiSecret) {
-            this.apiSecret = apiSecret;
         }
 
     }

@@ -21,16 +21,8 @@ public class RxDataResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<RxSharing> getRxData() {
         return rxData;
-    }
-
-    public void setRxData(List<RxSharing> rxData) {
-        this.rxData = rxData;
     }
 
 }

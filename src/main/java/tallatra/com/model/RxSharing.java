@@ -21,16 +21,8 @@ public class RxSharing {
         return myRx;
     }
 
-    public void setMyRx(List<FileItem> myRx) {
-        this.myRx = myRx;
-    }
-
     public List<FileItem> getMyRxOthers() {
         return myRxOthers;
-    }
-
-    public void setMyRxOthers(List<FileItem> myRxOthers) {
-        this.myRxOthers = myRxOthers;
     }
 
 }

@@ -22,24 +22,12 @@ public class ServiceRequestItem {
         return reqName;
     }
 
-    public void setReqName(String reqName) {
-        this.reqName = reqName;
-    }
-
     public String getReqPhone() {
         return reqPhone;
     }
 
-    public void setReqPhone(String reqPhone) {
-        this.reqPhone = reqPhone;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
 }

@@ -3,17 +3,13 @@ package tallatra.com.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import tallatra.com.payment.paytm_model;
+
 /**
  * Gson reply of verify_service_loc.json; outSide "0" means the pincode is served.
  */
-public class ShippingCharges {
+public class ShippingCharges extends paytm_model {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("shppingCost")
     @Expose
     private String shppingCost;
@@ -27,52 +23,20 @@ public class ShippingCharges {
     @Expose
     private String orderCodCharges;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getShppingCost() {
         return shppingCost;
-    }
-
-    public void setShppingCost(String shppingCost) {
-        this.shppingCost = shppingCost;
     }
 
     public String getShippSetupOrderCostUpTo() {
         return shippSetupOrderCostUpTo;
     }
 
-    public void setShippSetupOrderCostUpTo(String shippSetupOrderCostUpTo) {
-        this.shippSetupOrderCostUpTo = shippSetupOrderCostUpTo;
-    }
-
     public String getOutSide() {
         return outSide;
     }
 
-    public void setOutSide(String outSide) {
-        this.outSide = outSide;
-    }
-
     public String getOrderCodCharges() {
         return orderCodCharges;
-    }
-
-    public void setOrderCodCharges(String orderCodCharges) {
-        this.orderCodCharges = orderCodCharges;
     }
 
 }

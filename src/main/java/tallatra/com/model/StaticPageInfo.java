@@ -28,40 +28,20 @@ public class StaticPageInfo {
         return termsConditions;
     }
 
-    public void setTermsConditions(String termsConditions) {
-        this.termsConditions = termsConditions;
-    }
-
     public String getPrivacy() {
         return privacy;
-    }
-
-    public void setPrivacy(String privacy) {
-        this.privacy = privacy;
     }
 
     public String getContactUs() {
         return contactUs;
     }
 
-    public void setContactUs(String contactUs) {
-        this.contactUs = contactUs;
-    }
-
     public String getPartner() {
         return partner;
     }
 
-    public void setPartner(String partner) {
-        this.partner = partner;
-    }
-
     public String getAboutTallatra() {
         return aboutTallatra;
-    }
-
-    public void setAboutTallatra(String aboutTallatra) {
-        this.aboutTallatra = aboutTallatra;
     }
 
 }

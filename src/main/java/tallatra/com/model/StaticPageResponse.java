@@ -21,16 +21,8 @@ public class StaticPageResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<StaticPageInfo> getResData() {
         return resData;
-    }
-
-    public void setResData(List<StaticPageInfo> resData) {
-        this.resData = resData;
     }
 
 }

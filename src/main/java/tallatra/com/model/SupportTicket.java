@@ -21,16 +21,8 @@ public class SupportTicket {
         return ticketStatus;
     }
 
-    public void setTicketStatus(String ticketStatus) {
-        this.ticketStatus = ticketStatus;
-    }
-
     public List<TicketMessage> getMessages() {
         return messages;
-    }
-
-    public void setMessages(List<TicketMessage> messages) {
-        this.messages = messages;
     }
 
 }

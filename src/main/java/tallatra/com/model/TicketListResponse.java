@@ -21,16 +21,8 @@ public class TicketListResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<SupportTicket> getTicketData() {
         return ticketData;
-    }
-
-    public void setTicketData(List<SupportTicket> ticketData) {
-        this.ticketData = ticketData;
     }
 
 }

@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson reply of get_mn_cash.json (two-field form): balance, expiry and history.
+ * Gson reply of get_mn_cash.json: balance, expiry and history; with rx_request_count (DataResponse)
+ * also the notice count, the COD limit and the wallet's usage cap.
  */
 public class WalletResponse {
 
@@ -21,16 +22,8 @@ public class WalletResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public ResData getResData() {
         return resData;
-    }
-
-    public void setResData(ResData resData) {
-        this.resData = resData;
     }
 
     public static class ResData {
@@ -47,37 +40,42 @@ public class WalletResponse {
         @SerializedName("mnCashHistory")
         @Expose
         private List<MnCashTransaction> mnCashHistory = null;
+        @SerializedName("notifyCount")
+        @Expose
+        private String notifyCount;
+        @SerializedName("cod_limit")
+        @Expose
+        private String cod_limit;
+        @SerializedName("mncash_cash_usage")
+        @Expose
+        private String mncash_cash_usage;
 
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getMnCash() {
             return mnCash;
         }
 
-        public void setMnCash(String mnCash) {
-            this.mnCash = mnCash;
-        }
-
         public String getBuyerMNcashExpiry() {
             return buyerMNcashExpiry;
-        }
-
-        public void setBuyerMNcashExpiry(String buyerMNcashExpiry) {
-            this.buyerMNcashExpiry = buyerMNcashExpiry;
         }
 
         public List<MnCashTransaction> getMnCashHistory() {
             return mnCashHistory;
         }
 
-        public void setMnCashHistory(List<MnCashTransaction> mnCashHistory) {
-            this.mnCashHistory = mnCashHistory;
+        public String getNotifyCount() {
+            return notifyCount;
+        }
+
+        public String getCod_limit() {
+            return cod_limit;
+        }
+
+        public String getMncash_cash_usage() {
+            return mncash_cash_usage;
         }
 
     }

@@ -26,24 +26,12 @@ public class BuyerListResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<BuyerAccount> getBuyerData() {
         return buyerData;
-    }
-
-    public void setBuyerData(List<BuyerAccount> buyerData) {
-        this.buyerData = buyerData;
     }
 
 }

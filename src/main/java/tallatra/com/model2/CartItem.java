@@ -52,104 +52,52 @@ public class CartItem {
         return itemID;
     }
 
-    public void setItemID(String itemID) {
-        this.itemID = itemID;
-    }
-
     public int getItemMedId() {
         return itemMedId;
-    }
-
-    public void setItemMedId(int itemMedId) {
-        this.itemMedId = itemMedId;
     }
 
     public String getItemName() {
         return itemName;
     }
 
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
-    }
-
     public String getItemMnf() {
         return itemMnf;
-    }
-
-    public void setItemMnf(String itemMnf) {
-        this.itemMnf = itemMnf;
     }
 
     public String getItemQty() {
         return itemQty;
     }
 
-    public void setItemQty(String itemQty) {
-        this.itemQty = itemQty;
-    }
-
     public String getItemAmount() {
         return itemAmount;
-    }
-
-    public void setItemAmount(String itemAmount) {
-        this.itemAmount = itemAmount;
     }
 
     public String getItemTotalAmount() {
         return itemTotalAmount;
     }
 
-    public void setItemTotalAmount(String itemTotalAmount) {
-        this.itemTotalAmount = itemTotalAmount;
-    }
-
     public String getItemMRP() {
         return itemMRP;
-    }
-
-    public void setItemMRP(String itemMRP) {
-        this.itemMRP = itemMRP;
     }
 
     public String getItemPrescriptionRequired() {
         return itemPrescriptionRequired;
     }
 
-    public void setItemPrescriptionRequired(String itemPrescriptionRequired) {
-        this.itemPrescriptionRequired = itemPrescriptionRequired;
-    }
-
     public String getItemImage() {
         return itemImage;
-    }
-
-    public void setItemImage(String itemImage) {
-        this.itemImage = itemImage;
     }
 
     public String getItemPackSizeLabel() {
         return itemPackSizeLabel;
     }
 
-    public void setItemPackSizeLabel(String itemPackSizeLabel) {
-        this.itemPackSizeLabel = itemPackSizeLabel;
-    }
-
     public String getItemPackForm() {
         return itemPackForm;
     }
 
-    public void setItemPackForm(String itemPackForm) {
-        this.itemPackForm = itemPackForm;
-    }
-
     public String getCartMaxQty() {
         return cartMaxQty;
-    }
-
-    public void setCartMaxQty(String cartMaxQty) {
-        this.cartMaxQty = cartMaxQty;
     }
 
 }

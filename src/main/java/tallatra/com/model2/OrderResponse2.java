@@ -38,56 +38,24 @@ public class OrderResponse2 {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getShipMessage() {
         return shipMessage;
-    }
-
-    public void setShipMessage(String shipMessage) {
-        this.shipMessage = shipMessage;
     }
 
     public String getMnCashMsg() {
         return mnCashMsg;
     }
 
-    public void setMnCashMsg(String mnCashMsg) {
-        this.mnCashMsg = mnCashMsg;
-    }
-
     public String getUseMnCash() {
         return useMnCash;
-    }
-
-    public void setUseMnCash(String useMnCash) {
-        this.useMnCash = useMnCash;
     }
 
     public String getOrderCouponCode() {
         return orderCouponCode;
     }
 
-    public void setOrderCouponCode(String orderCouponCode) {
-        this.orderCouponCode = orderCouponCode;
-    }
-
     public List<OrderDetails2> getOrderInfo() {
         return orderInfo;
-    }
-
-    public void setOrderInfo(List<OrderDetails2> orderInfo) {
-        this.orderInfo = orderInfo;
     }
 
 }

@@ -26,24 +26,12 @@ public class ProductListResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getTop_pro_title() {
         return top_pro_title;
     }
 
-    public void setTop_pro_title(String top_pro_title) {
-        this.top_pro_title = top_pro_title;
-    }
-
     public List<RelatedProduct> getResData() {
         return resData;
-    }
-
-    public void setResData(List<RelatedProduct> resData) {
-        this.resData = resData;
     }
 
 }

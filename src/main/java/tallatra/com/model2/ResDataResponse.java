@@ -23,16 +23,8 @@ public class ResDataResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<ShippingAddress> getResData() {
         return resData;
-    }
-
-    public void setResData(List<ShippingAddress> resData) {
-        this.resData = resData;
     }
 
 }

@@ -1,38 +1,10 @@
 package tallatra.com.model2;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
-import tallatra.com.med_v_7_2.RelatedProduct;
+import tallatra.com.med_v_7_2.Detail_Main;
 
 /**
- * Gson reply of product_substitutes.json.
+ * Gson reply of product_substitutes.json: a status and a list of products, the same record as
+ * med_v_7_2.Detail_Main.
  */
-public class SubstitutesResponse {
-
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("resData")
-    @Expose
-    private List<RelatedProduct> resData = null;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public List<RelatedProduct> getResData() {
-        return resData;
-    }
-
-    public void setResData(List<RelatedProduct> resData) {
-        this.resData = resData;
-    }
-
+public class SubstitutesResponse extends Detail_Main {
 }

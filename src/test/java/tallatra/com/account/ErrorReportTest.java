@@ -58,6 +58,7 @@ public class ErrorReportTest {
         ApiUrls.SubUrl = sub;
         Erroor.Log_error("B77", "Aboutus", "cms_page_list.json, timeout", "A101", "line 12", "read timed out");
         TestServer.waitFor("the error log", () -> report(shop, "Aboutus") != null);
+        assertNull("nothing sent without a base", report(shop, "Splash_screen"));
         JsonObject r = report(shop, "Aboutus");
         assertEquals("B77", r.get("buyer_id").getAsString());
         assertEquals("A101", r.get("brand").getAsString());

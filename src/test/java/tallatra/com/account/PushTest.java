@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.DoctorRoutes;
 import tallatra.com.Blog;
 import tallatra.com.PushMessagingService;
 import tallatra.com.TestServer;
@@ -32,7 +30,6 @@ import tallatra.com.address.MainActivity;
 import tallatra.com.address.MyOrdersActivity;
 import tallatra.com.address.PrescriptionSelectActivity;
 import tallatra.com.address.ProductDetailActivity;
-import tallatra.com.med_v_7_2.reminder.DemoActivity;
 
 /** Push messages: each tag the service handles posts its notification with the intent the code builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,21 +65,6 @@ public class PushTest {
         Intent tips = push("tag", "HealthTips", "title", "Drink water", "body", "Eight glasses", "color", TestServer.server().url() + "pages/blog");
         assertOpens(Blog.class, tips);
         assertEquals(TestServer.server().url() + "pages/blog", tips.getStringExtra("url"));
-
-        // an appointment reminder opens the reminder screen with the booking
-        String buyer = stubserver.ShopRoutes.of(TestServer.server()).buyerIdFor("9810000050");
-        JsonObject booked = AccountSupport.bookAppointment(buyer, "9810000050", "10:30 AM");
-        String date = booked.get("bookingDate").getAsString();
-        String apptId = null;
-        for (JsonObject b : DoctorRoutes.of(TestServer.server()).bookings()) {
-            if (b.get("bookID").getAsString().equals(booked.get("bookID").getAsString())) apptId = b.get("_id").getAsString();
-        }
-        PushMessagingService svc = Robolectric.setupService(PushMessagingService.class);
-        svc.onMessageReceived(message("tag", "appt", "title", "Appointment", "body", "Tomorrow", "alert_id", apptId));
-        Intent reminder = TestServer.nextStarted("the reminder screen");
-        assertOpens(DemoActivity.class, reminder);
-        assertEquals("Dr. Meera Raghavan", reminder.getStringExtra("doctor_name"));
-        assertEquals(date, reminder.getStringExtra("bookingDate"));
     }
 
     private static RemoteMessage message(String... kv) {

@@ -6,7 +6,4 @@
 package com.google.firebase.analytics;
 
 public final class FirebaseAnalytics {
-
-    private FirebaseAnalytics() {
-    }
 }

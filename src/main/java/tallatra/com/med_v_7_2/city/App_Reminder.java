@@ -20,16 +20,8 @@ public class App_Reminder {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public BookingList getResData() {
         return resData;
-    }
-
-    public void setResData(BookingList resData) {
-        this.resData = resData;
     }
 
 }

@@ -21,16 +21,8 @@ public class City_status {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<CityesList> getCityesList() {
         return cityesList;
-    }
-
-    public void setCityesList(List<CityesList> cityesList) {
-        this.cityesList = cityesList;
     }
 
 }

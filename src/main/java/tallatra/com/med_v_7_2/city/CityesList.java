@@ -21,16 +21,8 @@ public class CityesList {
         return cityName;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
     public List<String> getLocality() {
         return locality;
-    }
-
-    public void setLocality(List<String> locality) {
-        this.locality = locality;
     }
 
 }

@@ -46,88 +46,44 @@ public class BookingList {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getBookID() {
         return bookID;
-    }
-
-    public void setBookID(String bookID) {
-        this.bookID = bookID;
     }
 
     public String getBookStatus() {
         return bookStatus;
     }
 
-    public void setBookStatus(String bookStatus) {
-        this.bookStatus = bookStatus;
-    }
-
     public String getBookCancelledReason() {
         return bookCancelledReason;
-    }
-
-    public void setBookCancelledReason(String bookCancelledReason) {
-        this.bookCancelledReason = bookCancelledReason;
     }
 
     public String getBookingDate() {
         return bookingDate;
     }
 
-    public void setBookingDate(String bookingDate) {
-        this.bookingDate = bookingDate;
-    }
-
     public String getBookingTime() {
         return bookingTime;
-    }
-
-    public void setBookingTime(String bookingTime) {
-        this.bookingTime = bookingTime;
     }
 
     public String getPatientName() {
         return patientName;
     }
 
-    public void setPatientName(String patientName) {
-        this.patientName = patientName;
-    }
-
     public String getPatientEmail() {
         return patientEmail;
-    }
-
-    public void setPatientEmail(String patientEmail) {
-        this.patientEmail = patientEmail;
     }
 
     public String getClinicId() {
         return clinicId;
     }
 
-    public void setClinicId(String clinicId) {
-        this.clinicId = clinicId;
-    }
-
     public String getDoctId() {
         return doctId;
     }
 
-    public void setDoctId(String doctId) {
-        this.doctId = doctId;
-    }
-
     public DoctorInfo getDoctorInfo() {
         return doctorInfo;
-    }
-
-    public void setDoctorInfo(DoctorInfo doctorInfo) {
-        this.doctorInfo = doctorInfo;
     }
 
 }

@@ -21,16 +21,8 @@ public class BookingTime {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public List<String> getTime() {
         return time;
-    }
-
-    public void setTime(List<String> time) {
-        this.time = time;
     }
 
 }

@@ -21,16 +21,8 @@ public class Booking_list_modal {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<BookingList> getBookingList() {
         return bookingList;
-    }
-
-    public void setBookingList(List<BookingList> bookingList) {
-        this.bookingList = bookingList;
     }
 
 }

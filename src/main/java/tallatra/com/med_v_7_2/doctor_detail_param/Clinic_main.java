@@ -31,40 +31,20 @@ public class Clinic_main {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<Relation> getClinicList() {
         return clinicList;
-    }
-
-    public void setClinicList(List<Relation> clinicList) {
-        this.clinicList = clinicList;
     }
 
     public Relation getResData() {
         return resData;
     }
 
-    public void setResData(Relation resData) {
-        this.resData = resData;
-    }
-
     public List<ResDatum_Doctor> getDoctorsList() {
         return doctorsList;
     }
 
-    public void setDoctorsList(List<ResDatum_Doctor> doctorsList) {
-        this.doctorsList = doctorsList;
-    }
-
     public List<String> getClinicServices() {
         return clinicServices;
-    }
-
-    public void setClinicServices(List<String> clinicServices) {
-        this.clinicServices = clinicServices;
     }
 
 }

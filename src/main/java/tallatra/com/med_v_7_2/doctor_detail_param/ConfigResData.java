@@ -34,56 +34,28 @@ public class ConfigResData {
         return razorpayText;
     }
 
-    public void setRazorpayText(PaymentText razorpayText) {
-        this.razorpayText = razorpayText;
-    }
-
     public PaymentText getInstamojoText() {
         return instamojoText;
-    }
-
-    public void setInstamojoText(PaymentText instamojoText) {
-        this.instamojoText = instamojoText;
     }
 
     public PaymentText getPaytmText() {
         return paytmText;
     }
 
-    public void setPaytmText(PaymentText paytmText) {
-        this.paytmText = paytmText;
-    }
-
     public String getOnline_discount() {
         return onlineDiscount;
-    }
-
-    public void setOnline_discount(String onlineDiscount) {
-        this.onlineDiscount = onlineDiscount;
     }
 
     public String getOnline_discount_content() {
         return onlineDiscountContent;
     }
 
-    public void setOnline_discount_content(String onlineDiscountContent) {
-        this.onlineDiscountContent = onlineDiscountContent;
-    }
-
     public ServiceInfo getCustomerService() {
         return customerService;
     }
 
-    public void setCustomerService(ServiceInfo customerService) {
-        this.customerService = customerService;
-    }
-
     public ServiceInfo getMediaService() {
         return mediaService;
-    }
-
-    public void setMediaService(ServiceInfo mediaService) {
-        this.mediaService = mediaService;
     }
 
 }

@@ -19,16 +19,8 @@ public class Confir {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public ConfigResData getResData() {
         return resData;
-    }
-
-    public void setResData(ConfigResData resData) {
-        this.resData = resData;
     }
 
 }

@@ -24,24 +24,12 @@ public class Detail_main_model {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<ResDatum_Doctor> getResData() {
         return resData;
     }
 
-    public void setResData(List<ResDatum_Doctor> resData) {
-        this.resData = resData;
-    }
-
     public List<BookingTime> getBookingTimes() {
         return bookingTimes;
-    }
-
-    public void setBookingTimes(List<BookingTime> bookingTimes) {
-        this.bookingTimes = bookingTimes;
     }
 
 }

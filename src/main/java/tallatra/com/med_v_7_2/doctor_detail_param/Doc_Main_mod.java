@@ -27,32 +27,16 @@ public class Doc_Main_mod {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<SpecialitiesList_mod> getSpecialitiesList() {
         return specialitiesList;
-    }
-
-    public void setSpecialitiesList(List<SpecialitiesList_mod> specialitiesList) {
-        this.specialitiesList = specialitiesList;
     }
 
     public List<ResDatum_Doctor> getDoctorsList() {
         return doctorsList;
     }
 
-    public void setDoctorsList(List<ResDatum_Doctor> doctorsList) {
-        this.doctorsList = doctorsList;
-    }
-
     public List<Clinic_model> getClinicList() {
         return clinicList;
-    }
-
-    public void setClinicList(List<Clinic_model> clinicList) {
-        this.clinicList = clinicList;
     }
 
 }

@@ -29,8 +29,4 @@ public class Doc_Visitng_mo {
     public String getEvening() {
         return evening;
     }
-
-    public int getTodayIndex() {
-        return todayIndex;
-    }
 }

@@ -39,64 +39,32 @@ public class DoctorInfo {
         return doctorName;
     }
 
-    public void setDoctorName(String doctorName) {
-        this.doctorName = doctorName;
-    }
-
     public String getProfilePhoto() {
         return profilePhoto;
-    }
-
-    public void setProfilePhoto(String profilePhoto) {
-        this.profilePhoto = profilePhoto;
     }
 
     public String getClinic_name() {
         return clinicName;
     }
 
-    public void setClinic_name(String clinicName) {
-        this.clinicName = clinicName;
-    }
-
     public String getStreet_address() {
         return streetAddress;
-    }
-
-    public void setStreet_address(String streetAddress) {
-        this.streetAddress = streetAddress;
     }
 
     public String getLandmark() {
         return landmark;
     }
 
-    public void setLandmark(String landmark) {
-        this.landmark = landmark;
-    }
-
     public String getLocality() {
         return locality;
-    }
-
-    public void setLocality(String locality) {
-        this.locality = locality;
     }
 
     public String getCityName() {
         return cityName;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
     public List<Specialty> getSpecialties() {
         return specialties;
-    }
-
-    public void setSpecialties(List<Specialty> specialties) {
-        this.specialties = specialties;
     }
 
     public String getClinicName() {

@@ -22,24 +22,12 @@ public class PaymentText {
         return active;
     }
 
-    public void setActive(String active) {
-        this.active = active;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
 }

@@ -16,8 +16,4 @@ public class Qualification {
         return qualification;
     }
 
-    public void setQualification(String qualification) {
-        this.qualification = qualification;
-    }
-
 }

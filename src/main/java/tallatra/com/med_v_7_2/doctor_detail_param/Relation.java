@@ -58,112 +58,56 @@ public class Relation {
         return clinicId;
     }
 
-    public void setClinicId(String clinicId) {
-        this.clinicId = clinicId;
-    }
-
     public String getClinicName() {
         return clinicName;
-    }
-
-    public void setClinicName(String clinicName) {
-        this.clinicName = clinicName;
     }
 
     public String getStreetAddress() {
         return streetAddress;
     }
 
-    public void setStreetAddress(String streetAddress) {
-        this.streetAddress = streetAddress;
-    }
-
     public String getLocality() {
         return locality;
-    }
-
-    public void setLocality(String locality) {
-        this.locality = locality;
     }
 
     public String getCityName() {
         return cityName;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
     public String getStateName() {
         return stateName;
-    }
-
-    public void setStateName(String stateName) {
-        this.stateName = stateName;
     }
 
     public String getLandmark() {
         return landmark;
     }
 
-    public void setLandmark(String landmark) {
-        this.landmark = landmark;
-    }
-
     public String getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
     }
 
     public String getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
-    }
-
     public String getConsultationFees() {
         return consultationFees;
-    }
-
-    public void setConsultationFees(String consultationFees) {
-        this.consultationFees = consultationFees;
     }
 
     public String getAppointmentDuration() {
         return appointmentDuration;
     }
 
-    public void setAppointmentDuration(String appointmentDuration) {
-        this.appointmentDuration = appointmentDuration;
-    }
-
     public List<String> getServices() {
         return services;
-    }
-
-    public void setServices(List<String> services) {
-        this.services = services;
     }
 
     public List<String> getNonPopularServices() {
         return nonPopularServices;
     }
 
-    public void setNonPopularServices(List<String> nonPopularServices) {
-        this.nonPopularServices = nonPopularServices;
-    }
-
     public VisitTimings getVisitTimings() {
         return visitTimings;
-    }
-
-    public void setVisitTimings(VisitTimings visitTimings) {
-        this.visitTimings = visitTimings;
     }
 
 }

@@ -39,64 +39,32 @@ public class ResData {
         return doctorName;
     }
 
-    public void setDoctorName(String doctorName) {
-        this.doctorName = doctorName;
-    }
-
     public String getProfilePhoto() {
         return profilePhoto;
-    }
-
-    public void setProfilePhoto(String profilePhoto) {
-        this.profilePhoto = profilePhoto;
     }
 
     public String getSummary() {
         return summary;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
     public String getDoctor_booking() {
         return doctorBooking;
-    }
-
-    public void setDoctor_booking(String doctorBooking) {
-        this.doctorBooking = doctorBooking;
     }
 
     public String getExperienceYears() {
         return experienceYears;
     }
 
-    public void setExperienceYears(String experienceYears) {
-        this.experienceYears = experienceYears;
-    }
-
     public List<Qualification> getQualifications() {
         return qualifications;
-    }
-
-    public void setQualifications(List<Qualification> qualifications) {
-        this.qualifications = qualifications;
     }
 
     public List<Specialty> getSpecialties() {
         return specialties;
     }
 
-    public void setSpecialties(List<Specialty> specialties) {
-        this.specialties = specialties;
-    }
-
     public List<Relation> getRelations() {
         return relations;
-    }
-
-    public void setRelations(List<Relation> relations) {
-        this.relations = relations;
     }
 
 }

@@ -43,72 +43,36 @@ public class ResDatum_Doctor {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getDoctorName() {
         return doctorName;
-    }
-
-    public void setDoctorName(String doctorName) {
-        this.doctorName = doctorName;
     }
 
     public String getProfilePhoto() {
         return profilePhoto;
     }
 
-    public void setProfilePhoto(String profilePhoto) {
-        this.profilePhoto = profilePhoto;
-    }
-
     public String getExperienceYears() {
         return experienceYears;
-    }
-
-    public void setExperienceYears(String experienceYears) {
-        this.experienceYears = experienceYears;
     }
 
     public String getDoctor_booking() {
         return doctorBooking;
     }
 
-    public void setDoctor_booking(String doctorBooking) {
-        this.doctorBooking = doctorBooking;
-    }
-
     public List<Specialty> getSpecialties() {
         return specialties;
-    }
-
-    public void setSpecialties(List<Specialty> specialties) {
-        this.specialties = specialties;
     }
 
     public List<Relation> getRelations() {
         return relations;
     }
 
-    public void setRelations(List<Relation> relations) {
-        this.relations = relations;
-    }
-
     public List<String> getLocality() {
         return locality;
     }
 
-    public void setLocality(List<String> locality) {
-        this.locality = locality;
-    }
-
     public List<String> getCityName() {
         return cityName;
-    }
-
-    public void setCityName(List<String> cityName) {
-        this.cityName = cityName;
     }
 
 }

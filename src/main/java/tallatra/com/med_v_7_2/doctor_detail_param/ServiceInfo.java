@@ -27,32 +27,16 @@ public class ServiceInfo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public List<String> getPhone() {
         return phone;
-    }
-
-    public void setPhone(List<String> phone) {
-        this.phone = phone;
     }
 
 }

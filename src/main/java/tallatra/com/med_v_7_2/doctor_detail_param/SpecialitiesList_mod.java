@@ -19,16 +19,8 @@ public class SpecialitiesList_mod {
         return specialtyName;
     }
 
-    public void setSpecialtyName(String specialtyName) {
-        this.specialtyName = specialtyName;
-    }
-
     public String getSpecialtyImage() {
         return specialtyImage;
-    }
-
-    public void setSpecialtyImage(String specialtyImage) {
-        this.specialtyImage = specialtyImage;
     }
 
 }

@@ -19,16 +19,8 @@ public class Specialty {
         return specialty;
     }
 
-    public void setSpecialty(String specialty) {
-        this.specialty = specialty;
-    }
-
     public String getSubSpecialty() {
         return subSpecialty;
-    }
-
-    public void setSubSpecialty(String subSpecialty) {
-        this.subSpecialty = subSpecialty;
     }
 
 }

@@ -26,10 +26,6 @@ public class IndicatorConfiguration {
         return imageLoader;
     }
 
-    public IndicatorPosition getPosition() {
-        return position;
-    }
-
     public OnPageClickListener getOnPageClickListener() {
         return onPageClickListener;
     }

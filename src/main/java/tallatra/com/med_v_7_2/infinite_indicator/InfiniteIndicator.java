@@ -34,10 +34,6 @@ public class InfiniteIndicator extends FrameLayout {
     private final List<Page> pages = new ArrayList<>();
     private IndicatorConfiguration configuration;
 
-    public InfiniteIndicator(Context context) {
-        this(context, null);
-    }
-
     public InfiniteIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

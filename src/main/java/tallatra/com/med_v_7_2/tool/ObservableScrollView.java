@@ -16,16 +16,8 @@ public class ObservableScrollView extends ScrollView {
     private boolean dragging;
     private ScrollState scrollState = ScrollState.STOP;
 
-    public ObservableScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setScrollViewCallbacks(ObservableScrollViewCallbacks listener) {

@@ -5,9 +5,6 @@ package tallatra.com.med_v_7_2.tool;
  */
 public final class ScrollUtils {
 
-    private ScrollUtils() {
-    }
-
     /**
      * Returns baseColor with its alpha replaced by alpha (0.0 to 1.0, clamped).
      */

@@ -464,8 +464,7 @@ public interface TallaTraApi {
     );
 
     /**
-     * attempt and retrytype are plain Strings. Any count goes as its decimal text, so the third
-     * try sends "attempt=3".
+     * attempt and retrytype are plain Strings.
      */
     @FormUrlEncoded
     @POST("resend_otp.json")

@@ -38,18 +38,8 @@ public class RangeBar extends View {
     private int draggedThumb = 0;
     private OnRangeBarChangeListener listener;
 
-    public RangeBar(Context context) {
-        super(context);
-        init();
-    }
-
     public RangeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RangeBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
