@@ -117,7 +117,7 @@ public class Blog extends AppCompatActivity {
                 if (data != null)
                 {
                     List<String> params = data.getPathSegments();
-                    String last = params.get(params.size() - 1);
+                    String last = params.isEmpty() ? null : params.get(params.size() - 1);
                     url = "" + data;
                     if (url != null) {
                         webView.setWebViewClient(new myWebClient());
