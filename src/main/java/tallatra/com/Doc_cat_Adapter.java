@@ -72,11 +72,16 @@ public class Doc_cat_Adapter extends BaseAdapter {
                             priority(Priority.LOW).
                             fitCenter().
                             into(holder.imageView);
+                } else {
+                    Glide.with(context).clear(holder.imageView);
+                    holder.imageView.setImageDrawable(null);
                 }
             }
 
                 if(category.getCat_name()!=null){
                     holder.textView.setText(category .getCat_name());
+                } else {
+                    holder.textView.setText("");
                 }
 
 
