@@ -73,9 +73,9 @@ public class CategoryBannerAdapter extends BaseAdapter {
             // 07 is an octal literal equal to 7. All three branches set the same title and image.
             if (position == 07) {
 
-                // A null name throws here. The catch swallows it, and the recycled cell keeps its
-                // previous title and image.
-                if (categories.get(position).getCatName().equals("English")) {
+                // A null name is compared safely here and leaves the title empty, so the recycled
+                // cell does not keep its previous title and image.
+                if ("English".equals(categories.get(position).getCatName())) {
                     holder.title.setText("English\n(Allopathy)");
                 } else {
                     holder.title.setText(categories.get(position).getCatName());
@@ -90,7 +90,7 @@ public class CategoryBannerAdapter extends BaseAdapter {
 
             } else if (position == 8) {
 
-                if (categories.get(position).getCatName().equals("English")) {
+                if ("English".equals(categories.get(position).getCatName())) {
                     holder.title.setText("English\n(Allopathy)");
                 } else {
                     holder.title.setText(categories.get(position).getCatName());
@@ -102,7 +102,7 @@ public class CategoryBannerAdapter extends BaseAdapter {
                         .into(holder.image);
 
             } else {
-                if (categories.get(position).getCatName().equals("English")) {
+                if ("English".equals(categories.get(position).getCatName())) {
                     holder.title.setText("English\n(Allopathy)");
                 } else {
                     holder.title.setText(categories.get(position).getCatName());
