@@ -86,6 +86,9 @@ public class CategoryGridAdapter extends BaseAdapter {
         // ArgbEvaluator is needed because ofInt alone would interpolate the packed color ints
         // numerically. With REVERSE and INFINITE, one red-to-transparent-and-back cycle takes 4000
         // ms.
+        if (holder.offerAnimator != null) {
+            holder.offerAnimator.cancel();
+        }
         animator = ObjectAnimator.ofInt(holder.offerText, "textColor",
                 Color.RED, Color.TRANSPARENT);
 
@@ -94,6 +97,7 @@ public class CategoryGridAdapter extends BaseAdapter {
         animator.setRepeatCount(Animation.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
+        holder.offerAnimator = animator;
 
 
 
@@ -151,6 +155,7 @@ public class CategoryGridAdapter extends BaseAdapter {
         /* Category name */
         private TextView title;
         private TextView offerText;
+        private ObjectAnimator offerAnimator;
 
         }
 }
