@@ -81,11 +81,15 @@ public class CategoryListAdapter extends BaseAdapter {
         if ("Homeopathy".equals(categories.get(position).getCategory_name())) {
             holder.title.setSingleLine(true);
             holder.title.setEllipsize(TextUtils.TruncateAt.END);
+        } else {
+            // setSingleLine(false) lifts the line limit, so the layout's two lines are set back.
+            holder.title.setSingleLine(false);
+            holder.title.setMaxLines(2);
+            holder.title.setEllipsize(null);
         }
 
-        // Unlike the check above, this call needs a non-null name, and a null name throws outside
-        // any try block.
-        if (categories.get(position).getCategory_name().equals("English")) {
+        // Like the check above, this comparison is null-safe because the literal is the receiver.
+        if ("English".equals(categories.get(position).getCategory_name())) {
             holder.title.setText("English\n(Allopathy)");
         } else {
             holder.title.setText(categories.get(position).getCategory_name());
@@ -106,7 +110,11 @@ public class CategoryListAdapter extends BaseAdapter {
         // The animation starts after the badge text is set. ArgbEvaluator makes the
         // red-to-transparent fade blend real colors, and REVERSE with INFINITE gives a 4000 ms
         // round trip.
+        if (holder.animator != null) {
+            holder.animator.cancel();
+        }
         animator = ObjectAnimator.ofInt(holder.offerText, "textColor", Color.RED, Color.TRANSPARENT);
+        holder.animator = animator;
         animator.setDuration(2000);
         animator.setEvaluator(new ArgbEvaluator());
         animator.setRepeatCount(Animation.INFINITE);
@@ -126,6 +134,7 @@ public class CategoryListAdapter extends BaseAdapter {
         /* Text */
         private TextView title;
         private TextView offerText;
+        private ObjectAnimator animator;
 
         /**
          * @param view - List Item Views
