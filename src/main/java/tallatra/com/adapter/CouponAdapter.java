@@ -80,9 +80,10 @@ public class CouponAdapter extends BaseAdapter {
                 holder.image.setVisibility(View.GONE);
             }
             if (coupons.get(position).getCouponCode() != null) {
-                // The empty-string prefix turns the code into text. A null code leaves whatever
-                // the recycled row showed.
+                // The empty-string prefix turns the code into text. A null code clears the text.
                 holder.couponCode.setText("" + coupons.get(position).getCouponCode());
+            } else {
+                holder.couponCode.setText("");
             }
         }
         return convertView;
