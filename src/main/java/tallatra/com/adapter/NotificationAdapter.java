@@ -96,7 +96,7 @@ public class NotificationAdapter extends BaseAdapter {
 
         try {
 
-            String subHead = notifyItem.getNotifyMsg();
+            String subHead = notifyItem.getNotifyMsg() != null ? notifyItem.getNotifyMsg() : "";
             // The doubled backslash makes this match the escape sequence as plain text, not the
             // character it names, so only messages carrying that literal text are changed.
             subHead = subHead.replace("\\u20B9", context.getResources().getString(R.string.Rs));
@@ -104,10 +104,11 @@ public class NotificationAdapter extends BaseAdapter {
             // "Rs." and "rs." are left alone.
             subHead = subHead.replace("RS.", context.getResources().getString(R.string.Rs) + " ");
 
-            // Any value other than "1", including an empty string, highlights the title. A null
-            // flag throws and skips the remaining text setup.
-            if (!notifyItem.getNotifyRead().equals("1")) {
+            // Any value other than "1", including an empty string or null, highlights the title.
+            if (!"1".equals(notifyItem.getNotifyRead())) {
                 holder.title.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            } else {
+                holder.title.setTextColor(context.getResources().getColor(R.color.black));
             }
             holder.subText.setText(subHead);
 
@@ -131,7 +132,7 @@ public class NotificationAdapter extends BaseAdapter {
                 } else {
                     // Only "0" triggers the request, unlike the highlight rule above, which treats
                     // anything but "1" as unread.
-                    if (notifyItem.getNotifyRead().equals("0")) {
+                    if ("0".equals(notifyItem.getNotifyRead())) {
                         String notifyId = notifyItem.getId();
                         markAsRead(notifyId);
                     }
