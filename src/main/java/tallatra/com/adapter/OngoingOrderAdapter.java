@@ -129,20 +129,22 @@ public class OngoingOrderAdapter extends BaseAdapter {
             } else {
                 viewHolder.date.setText("Processing...");
             }
-            // The delivery address itself must be non-null; only its shipping area is checked.
-            if(order.getDeliveryAddress().getShippingArea() != null)
+            // A missing delivery address is treated like a missing shipping area.
+            if(order.getDeliveryAddress() != null && order.getDeliveryAddress().getShippingArea() != null)
                 viewHolder.name.setText(""+order.getDeliveryAddress().getShippingArea());
 
             // Amount strings are parsed and shown with two decimals, so "45.5" becomes "45.50". A
-            // null or empty string skips the field, and non-numeric text throws
+            // null or empty string blanks the field (the total is left as is), and non-numeric text throws
             // NumberFormatException. String.format uses the default locale, so the decimal
             // separator may be a comma.
+            viewHolder.tallatraCash.setText("");
             if (order.getOrderMNCashAmount() != null && !order.getOrderMNCashAmount().isEmpty()) {
                 Double value = Double.parseDouble(order.getOrderMNCashAmount());
                 viewHolder.tallatraCash.setText(String.format("%.2f", value));
 
 
             }
+            viewHolder.discount.setText("");
             if(order.getOrderCouponDiscount() !=null && !order.getOrderCouponDiscount().isEmpty()) {
                 Double value = Double.parseDouble(order.getOrderCouponDiscount());
                 viewHolder.discount.setText("" + String.format("%.2f", value));
@@ -152,6 +154,7 @@ public class OngoingOrderAdapter extends BaseAdapter {
             if ((order.getOrderPaymentStaus() !=null)){
                 viewHolder.paymentMode.setText(""+order.getOrderPaymentStaus());
             }
+            viewHolder.deliveryCost.setText("");
             if (order.getOrderDeliveryCost() != null && !order.getOrderDeliveryCost().isEmpty()) {
                 Double value = Double.parseDouble(order.getOrderDeliveryCost());
                 viewHolder.deliveryCost.setText(String.format("%.2f", value));
