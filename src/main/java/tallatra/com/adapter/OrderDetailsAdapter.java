@@ -77,11 +77,13 @@ public class OrderDetailsAdapter extends BaseAdapter {
             viewHolder.itemName.setText(items.get(position).getItemName());
             viewHolder.manufacturer.setText(items.get(position).getItemMnf());
 
-            if (items.get(position).getItemAmount() != null) {
+            if (items.get(position).getItemTotalAmount() != null) {
                 // The cost shown is the item total amount with two decimals, so "90" becomes
                 // "90.00". The total must be numeric text.
                 Double value = Double.parseDouble(items.get(position).getItemTotalAmount());
                 viewHolder.cost.setText(String.format("%.2f",value));
+            } else {
+                viewHolder.cost.setText("");
             }
             if (items.get(position).getItemQty() != null) {
                 viewHolder.quantity.setText(""+items.get(position).getItemQty());
