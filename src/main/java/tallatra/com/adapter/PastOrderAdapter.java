@@ -21,7 +21,7 @@ import tallatra.com.orders2.Order2;
 public class PastOrderAdapter extends BaseAdapter {
     List<Order2> orders;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     String status = "";
 
     private class ViewHolder {
@@ -54,8 +54,7 @@ public class PastOrderAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Fetches the inflater again on every bind, so the static field always holds the one from
-        // the latest context.
+        // Fetches the inflater again on every bind.
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewHolder holder;
@@ -100,8 +99,8 @@ public class PastOrderAdapter extends BaseAdapter {
                 double total = Double.parseDouble(order.getOrderTotalAmount());
                 holder.total_value.setText(String.format("%.2f", total));
             }
-            // getDeliveryAddress() must not be null here; only the shipping area is null-checked.
-            if (order.getDeliveryAddress().getShippingArea() != null) {
+            // A missing delivery address is treated like a missing shipping area.
+            if (order.getDeliveryAddress() != null && order.getDeliveryAddress().getShippingArea() != null) {
                 holder.name.setText("" + order.getDeliveryAddress().getShippingArea());
             }
             // Concatenation turns a null status into the string "null", which falls through to the
@@ -131,6 +130,8 @@ public class PastOrderAdapter extends BaseAdapter {
                 holder.paidIcon.setVisibility(View.GONE);
 
             }else if (status.equals("7")) {
+                holder.statusLabel.setText("Refunded On :");
+                holder.date.setText("Refunded");
                 holder.deliveredLabel.setText("Refunded");
                 holder.deliveredLayout.setVisibility(View.VISIBLE);
                 holder.cancelledLayout.setVisibility(View.GONE);
@@ -145,8 +146,13 @@ public class PastOrderAdapter extends BaseAdapter {
                 holder.cancelledLayout.setVisibility(View.VISIBLE);
                 holder.paidIcon.setVisibility(View.GONE);
             }else {
+                holder.statusLabel.setText("Cancelled On :");
                 holder.date.setText("Cancelled");
+                holder.cancelLabel.setText("Cancelled");
                 holder.deliveredLabel.setText("Cancelled");
+                holder.deliveredLayout.setVisibility(View.GONE);
+                holder.cancelledLayout.setVisibility(View.VISIBLE);
+                holder.paidIcon.setVisibility(View.GONE);
             }
 
         }
