@@ -66,14 +66,19 @@ public class PrescriptionAdapter extends BaseAdapter {
         }
         final PreloadFile preload = (PreloadFile) getItem(position);
 
-        // When the path is empty, Glide is not called, so a recycled row keeps the image it showed
-        // before.
+        // When the path is empty, a null load clears the image a recycled row showed before.
         if(preload!=null&&!preload.getPreload_path().isEmpty())
         {
             Glide.with(context)
                     .load(preload.getPreload_path())
                     .priority(Priority.LOW)
                     .fitCenter()
+                    .into(holder.imageView);
+        }
+        else
+        {
+            Glide.with(context)
+                    .load((String) null)
                     .into(holder.imageView);
         }
 
