@@ -134,16 +134,16 @@ public class SaltInfoAdapter implements ExpandableListAdapter {
 	}
 
 	/**
-	 * Every combined id is 0 even though hasStableIds returns true.
+	 * Combined ids pack the group and child ids, since hasStableIds returns true.
 	 */
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		return 0;
+		return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32) | (childId & 0xFFFFFFFFL);
 	}
 
 	@Override
 	public long getCombinedGroupId(long groupId) {
-		return 0;
+		return (groupId & 0x7FFFFFFFL) << 32;
 	}
 
 	@Override
@@ -210,12 +210,11 @@ public class SaltInfoAdapter implements ExpandableListAdapter {
 	}
 
 	/**
-	 * Always false, so the list never treats the adapter as empty, even when saltInfos has no
-	 * entries.
+	 * True when saltInfos has no entries.
 	 */
 	@Override
 	public boolean isEmpty() {
-		return false;
+		return getGroupCount() == 0;
 	}
 
 	@Override
