@@ -38,17 +38,17 @@ public class SentRequestAdapter extends BaseAdapter {
     }
 
     /**
-     * One view type per position means a recycled view is only handed back to the same position it
-     * was built for.
+     * All rows share one view type, so any recycled view may be handed back to any position and is
+     * rebound there.
      */
     public int getViewTypeCount() {
 
-        return getCount();
+        return 1;
 
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     public int getCount() {
@@ -84,20 +84,23 @@ public class SentRequestAdapter extends BaseAdapter {
             holder.sent_name_item = (TextView) convertView.findViewById(R.id.sent_name_item);
 
             convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
 
-                // Rows are filled only when first inflated; a reused convertView is returned as it
-                // already is.
+                // Rows are filled on every call, whether newly inflated or reused.
                 if (requests.size() <= 0) {
                     holder.sent_numbers_item.setText("No Request send");
+                    holder.sent_name_item.setText("");
+                    holder.sent_status_item.setText("");
                 } else {
                     currentRequest=null;
                     currentRequest = (ServiceRequestItem) requests.get(position);
                     String phone = currentRequest.getReqPhone();
                     String name = currentRequest.getReqName();
                     String status = currentRequest.getStatus();
-                    // getStatus() must not be null. A status other than "0" or "1" leaves
-                    // statusText unchanged, either its initial " " or the text from the last bound
-                    // request.
+                    // getStatus() must not be null. A status other than "0" or "1" shows " ".
+                    statusText = " ";
                     if (status.equals("0")) {
                         statusText = pendingText;
                     } else if (status.equals("1")) {
@@ -108,7 +111,6 @@ public class SentRequestAdapter extends BaseAdapter {
                     holder.sent_status_item.setText(statusText);
                 }
 
-        }
         return convertView;
     }
 
