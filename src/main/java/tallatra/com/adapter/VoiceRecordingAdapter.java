@@ -28,6 +28,7 @@ import androidx.annotation.RequiresApi;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -167,8 +168,8 @@ public class VoiceRecordingAdapter extends BaseAdapter {
 
                 playerDialog.setContentView(R.layout.media_playback);
 
-                // startPlayback and startPlaybackAt read from filePath, not localPath, so the
-                // player source is always the IM_Orders-prefixed name.
+                // startPlayback and startPlaybackAt read from filePath; a finished download
+                // switches it to localPath.
                 filePath = AppConfig.IM_Orders +items.get(position).getFileName();
 
                 fileNameText = (TextView) playerDialog.findViewById(R.id.file_name_text_view);
@@ -205,6 +206,7 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                         if (downURL != null) {
 
                             if (downURL.contains("http")){
+                                if (loading.getVisibility() == View.VISIBLE) return;
                                 // localPath is an adapter-wide field set by any earlier download.
                                 // Once it is set and the file exists, a tap toggles playback
                                 // instead of downloading again.
@@ -246,7 +248,7 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                 playerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        // Cancelling while paused keeps the player but stops the ticker.
+                        // Cancelling while paused stops the ticker and releases the player.
                         // Cancelling while playing releases the player, so reopening starts from
                         // the beginning.
                         if (!playing) {
@@ -256,6 +258,8 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                             } else {
                                 playButton.setImageResource(tallatra.com.R.drawable.ic_media_pause);
                                 handler.removeCallbacks(progressUpdater);
+                                mediaPlayer.release();
+                                mediaPlayer = null;
 
                             }
 
@@ -280,6 +284,7 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(mSec) - TimeUnit.MINUTES.toSeconds(minutes);
                 fileNameText.setText(items.get(position).getFileName());
                 lengthText.setText(String.format("%02d:%02d", minutes, seconds));
+                seekBar.setMax(mSec);
 
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -334,7 +339,7 @@ public class VoiceRecordingAdapter extends BaseAdapter {
     /**
      * Prepares synchronously and positions at mSec, but never calls start. Seek bar max is set to
      * the duration in milliseconds, so progress values are milliseconds throughout. On IOException
-     * the player stays unprepared.
+     * the player is released.
      */
     private void startPlaybackAt(int mSec) {
         mediaPlayer = new MediaPlayer();
@@ -350,6 +355,8 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                 }
             });
         } catch (IOException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -380,7 +387,7 @@ public class VoiceRecordingAdapter extends BaseAdapter {
 
     /**
      * prepare() is synchronous, so the player is ready once it returns; the progress ticker is
-     * started regardless of whether preparation threw.
+     * started only if preparation succeeds.
      */
     private void startPlayback() {
         playButton.setImageResource(tallatra.com.R.drawable.ic_media_pause);
@@ -398,6 +405,12 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                 }
             });
         } catch (IOException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playButton.setImageResource(tallatra.com.R.drawable.ic_media_play);
+            // The caller flips playing after this returns, which leaves it false.
+            playing = true;
+            return;
         }
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -451,9 +464,11 @@ public class VoiceRecordingAdapter extends BaseAdapter {
 
     /**
      * Fetches a remote recording to a local file, then toggles playback on the UI thread if the
-     * file exists.
+     * dialog it was started for is still showing and the file exists.
      */
     private class FetchUserLoctionInfo extends AsyncTask<String, Integer, String> {
+        private final Dialog dialog = playerDialog;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -464,6 +479,8 @@ public class VoiceRecordingAdapter extends BaseAdapter {
         protected String doInBackground(String... info) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
 
@@ -471,7 +488,7 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 try {
                     // startTime is never changed from 0 in this class, so recordedMillis is
                     // effectively the current epoch time. It only serves as the numeric part of
@@ -487,11 +504,11 @@ public class VoiceRecordingAdapter extends BaseAdapter {
 
                 Integer mSec = (int) recordedMillis;
 
-                // localPath is assigned before the file is written, so it is already non-empty
-                // even if the copy below fails partway.
+                // localPath is assigned before the file is written, and cleared again if the
+                // copy below fails.
                 localPath = Environment.getExternalStorageDirectory().toString() + "/TallaTra/TallaTraVoice/" + mSec + "mnVoice.mp3";
                 new File(localPath).getParentFile().mkdirs();
-                OutputStream output = new FileOutputStream(localPath);
+                output = new FileOutputStream(localPath);
 
                 byte data[] = new byte[1024];
 
@@ -511,11 +528,24 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                 return null;
 
             } catch (Exception e) {
+                localPath = "";
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return null;
 
         }
 
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                }
+            }
+        }
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -524,16 +554,20 @@ public class VoiceRecordingAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!dialog.isShowing()) {
+                return;
+            }
             loading.setVisibility(View.GONE);
 
             // Playback starts only if the target file was created; otherwise the dialog is
             // dismissed.
             if (new File(localPath).exists()) {
+                filePath = localPath;
 
                 togglePlayback(playing);
                 playing = !playing;
             } else {
-                Toast toast = Toast.makeText(context, "Your File was already deleted Manually In Your Device Please Create New One", Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(context, localPath.equals("") ? "Could not download the recording" : "Your File was already deleted Manually In Your Device Please Create New One", Toast.LENGTH_LONG);
                 toast.show();
 
                 playerDialog.dismiss();
