@@ -73,8 +73,8 @@ public class AboutUsActivity extends AppCompatActivity {
         // not just this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
         setContentView(R.layout.about_us);
-        // Holds whichever instance was created most recently, so other classes can reach this
-        // screen statically.
+        // Holds whichever instance was created most recently, until it is destroyed, so other
+        // classes can reach this screen statically.
         activity_about_us = this;
 
         // Must be built before loadCmsPages and loadAppConfig run below, since both enqueue calls
@@ -127,8 +127,10 @@ public class AboutUsActivity extends AppCompatActivity {
         if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
             Toast toast = Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG);
             View view = toast.getView();
-            view.setBackgroundResource(R.drawable.toast_design);
-            toast.setView(view);
+            if (view != null) {
+                view.setBackgroundResource(R.drawable.toast_design);
+                toast.setView(view);
+            }
             toast.show();
         }
         else {
@@ -271,6 +273,11 @@ public class AboutUsActivity extends AppCompatActivity {
                                 } catch (Exception ignored) {
                                 }
                             }
+                        } else {
+                            try {
+                                loadingDialog.dismiss();
+                            } catch (Exception ignored) {
+                            }
                         }
                     }
                     else{
@@ -312,6 +319,17 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+    @Override
+    protected void onDestroy() {
+        try {
+            loadingDialog.dismiss();
+        } catch (Exception ignored) {
+        }
+        if (activity_about_us == this) {
+            activity_about_us = null;
+        }
+        super.onDestroy();
     }
     /**
      * Unlike loadCmsPages, this never shows the loading dialog; it only dismisses it.
