@@ -692,10 +692,11 @@ public class AddAddressActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<AddressResponse> call, Throwable t) {
                 // With the count below 3 and a connection present, this resubmits, which raises
-                // the count again. With no connection, only a toast is shown and the dialog stays
-                // up.
+                // the count again. With no connection, a toast is shown and the dialog is
+                // closed.
                 if(retryCount < 3) {
                     if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
                     } else {
                         submitAddress();
@@ -830,6 +831,7 @@ public class AddAddressActivity extends AppCompatActivity{
 
             }catch(Exception ex){
                 // No need to display error here // NOSONAR
+                progressDialog.dismiss();
             }
         }
     }
@@ -972,6 +974,7 @@ public class AddAddressActivity extends AppCompatActivity{
         protected void applyGeocodeResult(Void nothing) {
             if(geocodeMode.equals("state")) {
                 if (!NetworkUtils.isInternetConnected(getApplicationContext()) ) {
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();
                 } else {
                     // An empty state is sent as "Un Known" rather than blank.
@@ -1019,8 +1022,8 @@ public class AddAddressActivity extends AppCompatActivity{
         }catch(Exception xe){
             // No need to display error here // NOSONAR
         }finally{
-            urlStream.close();
-            urlConn.disconnect();
+            if (urlStream != null) urlStream.close();
+            if (urlConn != null) urlConn.disconnect();
         }
         return inStream;
     }
