@@ -481,15 +481,20 @@ public class CartHostActivity extends AppCompatActivity
 						int p_write_storage = PermissionChecker.checkSelfPermission( getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE );
 						int p_read_storage = PermissionChecker.checkSelfPermission( getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE );
 						int p_camera = PermissionChecker.checkSelfPermission( getApplicationContext(), Manifest.permission.CAMERA );
+						int p_audio = PermissionChecker.checkSelfPermission( getApplicationContext(), Manifest.permission.RECORD_AUDIO );
 
-						if( p_write_storage != PackageManager.PERMISSION_GRANTED || p_read_storage != PackageManager.PERMISSION_GRANTED || p_camera != PackageManager.PERMISSION_GRANTED ) {
-							String[] permissons = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA };
+						if( p_write_storage != PackageManager.PERMISSION_GRANTED || p_read_storage != PackageManager.PERMISSION_GRANTED || p_camera != PackageManager.PERMISSION_GRANTED || p_audio != PackageManager.PERMISSION_GRANTED ) {
+							String[] permissons = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO };
 							ActivityCompat.requestPermissions( CartHostActivity.this, permissons, 17 );
 						}
 						else {
 							// The first tap starts a take and the second stops it.
 							if( recordState ==1 ) {
 								startRecording( view );
+								if( mediaRecorder == null ) {
+									Toast.makeText( getApplicationContext(), "Unable to start recording", Toast.LENGTH_SHORT ).show();
+									return;
+								}
 								recordButton.goToState( 2 );
 								recordState = 2;
 								recorderState = 2;
@@ -626,6 +631,8 @@ public class CartHostActivity extends AppCompatActivity
 		 */
 		protected String downloadVoice( String... f_url ) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL( f_url[0] );
 				URLConnection conection = url.openConnection();
@@ -634,7 +641,7 @@ public class CartHostActivity extends AppCompatActivity
 				// getContentLength returns -1 when the server sends no length, which makes the
 				// percentages below negative; onDownloadProgress ignores them.
 				int lenghtOfFile = conection.getContentLength();
-				InputStream input = new BufferedInputStream( url.openStream(), 8192 );
+				input = new BufferedInputStream( url.openStream(), 8192 );
 
 				try {
 					recordedDurationMs = System.currentTimeMillis() - recordStartTime;
@@ -653,7 +660,7 @@ public class CartHostActivity extends AppCompatActivity
 				// recording's start time, followed by "mnVoice.mp3".
 				voiceFilePath = Environment.getExternalStorageDirectory( ).toString( ) + "/TallaTra/TallaTraVoice/" + millis+"mnVoice.mp3";
 
-				OutputStream output = new FileOutputStream( voiceFilePath );
+				output = new FileOutputStream( voiceFilePath );
 				byte data[] = new byte[1024];
 
 				long total = 0;
@@ -670,6 +677,20 @@ public class CartHostActivity extends AppCompatActivity
 				input.close();
 			}
 			catch( Exception e ) {
+			}
+			finally {
+				try {
+					if( output != null )
+						output.close();
+				}
+				catch( IOException e ) {
+				}
+				try {
+					if( input != null )
+						input.close();
+				}
+				catch( IOException e ) {
+				}
 			}
 			return null;
 		}
@@ -793,6 +814,7 @@ public class CartHostActivity extends AppCompatActivity
 				emptyLayout.setVisibility( View.VISIBLE );
 				loadingLayout.setVisibility( View.GONE );
 				imageGrid.setVisibility( View.GONE );
+				updateImageLimit();
 				// With no prescription items left, all four cart tables are emptied too, so no
 				// cart row points at a slot that no longer exists. Each delete has its own catch,
 				// so one failure does not stop the others.
@@ -905,6 +927,7 @@ public class CartHostActivity extends AppCompatActivity
 										}
 
 										public void onCompressError( Throwable compressError ) {
+											Toast.makeText( CartHostActivity.this, "Error Occur!", Toast.LENGTH_SHORT ).show();
 										}
 									} );
 				}
@@ -1059,9 +1082,15 @@ public class CartHostActivity extends AppCompatActivity
 		}
 		catch( IllegalStateException e ) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
+			return;
 		}
 		catch( IOException e ) {
 			e.printStackTrace( );
+			mediaRecorder.release();
+			mediaRecorder = null;
+			return;
 		}
 
 		// The on-screen timer uses the uptime clock from here, independent of recordStartTime.
@@ -1126,11 +1155,11 @@ public class CartHostActivity extends AppCompatActivity
 			voiceCount = voiceCount + 1;
 			mediaRecorder.stop();
 			mediaRecorder.reset();
-			mediaRecorder = null;
 
 			try {
 				recordedDurationMs = System.currentTimeMillis() - recordStartTime;
 				mediaRecorder.release();
+				mediaRecorder = null;
 				recordedDurationText = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(recordedDurationMs),
 						TimeUnit.MILLISECONDS.toSeconds(recordedDurationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(recordedDurationMs)));
 			}
@@ -1220,6 +1249,8 @@ public class CartHostActivity extends AppCompatActivity
 	@Override
 	public void onDestroy( ) {
 		super.onDestroy();
+		if( recordTimer != null )
+			recordTimer.cancel();
 		if( mediaPlayer != null ) {
 			stopPlayback();
 		}
@@ -1267,6 +1298,12 @@ public class CartHostActivity extends AppCompatActivity
 			} );
 		}
 		catch( IOException e ) {
+			mediaPlayer.release( );
+			mediaPlayer = null;
+			playFab.setImageResource( R.drawable.ic_media_play );
+			playToggle = !playToggle;
+			Toast.makeText( getApplicationContext(), "Unable to play this file", Toast.LENGTH_SHORT ).show();
+			return;
 		}
 
 		mediaPlayer.setOnCompletionListener( new MediaPlayer.OnCompletionListener( ) {
@@ -1357,6 +1394,8 @@ public class CartHostActivity extends AppCompatActivity
 			} );
 		}
 		catch( IOException e ) {
+			mediaPlayer.release( );
+			mediaPlayer = null;
 		}
 	}
 
@@ -1493,8 +1532,10 @@ public class CartHostActivity extends AppCompatActivity
 			call.enqueue( new Callback< OrderResponse >() {
 			    @Override
 			    public void onResponse( Call< OrderResponse > call, Response< OrderResponse > response ) {
-					if(response == null || response.code() == 403)
+					if(response == null || response.code() == 403) {
+						progressDialog.dismiss();
 						return;
+					}
 
 					OrderResponse data = response.body( );
 					if( data != null ) {
@@ -1727,12 +1768,14 @@ public class CartHostActivity extends AppCompatActivity
 		call.enqueue( new Callback< MessageResponse >() {
 			@Override
 			public void onResponse( Call< MessageResponse > call, Response< MessageResponse > response ) {
-				if( response == null || response.code() == 403 )
+				if( response == null || response.code() == 403 ) {
+					progressDialog.dismiss();
 					return;
+				}
 
 				MessageResponse data = response.body();
 
-				if( data.getStatus().equals( "1" ) ) {
+				if( data != null && data.getStatus().equals( "1" ) ) {
 					specifyDialog.dismiss();
 
 					try {
@@ -1765,6 +1808,11 @@ public class CartHostActivity extends AppCompatActivity
 				if( sendRetries < 4 ) {
 					if( !NetworkUtils.isInternetConnected( getApplicationContext() ) ) {
 						Toast.makeText( getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG ).show();
+						try {
+							progressDialog.dismiss();
+						}
+						catch( Exception e ) {
+						}
 					}
 					else {
 						sendSpectypeRequest( );
@@ -1806,6 +1854,7 @@ public class CartHostActivity extends AppCompatActivity
 			// This clear therefore also empties mediaList before it is rebuilt below.
 			if (selectedMediaList != null)
 				selectedMediaList.clear();
+			mediaList.clear();
 
 			if (cartDb.getpres4list() != null && !cartDb.getpres4list().isEmpty()) {
 				prescriptionRecords = new ArrayList<>();
@@ -1920,8 +1969,10 @@ public class CartHostActivity extends AppCompatActivity
 		call.enqueue( new Callback< ResDataResponse >() {
 			@Override
 			public void onResponse( Call< ResDataResponse > call, Response< ResDataResponse > response ) {
-				if( response == null || response.code() == 403 )
+				if( response == null || response.code() == 403 ) {
+					progressDialog.dismiss();
 					return;
+				}
 
 				ResDataResponse data = response.body();
 				if( data != null ) {
@@ -1956,7 +2007,7 @@ public class CartHostActivity extends AppCompatActivity
 										PrefsHelper.writeString( getApplicationContext(), PrefsHelper.HOME_COUNTRY, shippingList.get( 0 ).getShippingCountry()+"" );
 										PrefsHelper.writeString( getApplicationContext(), PrefsHelper.HOME_LAT, shippingList.get( 0 ).getShippingLatitude()+"" );
 										PrefsHelper.writeString( getApplicationContext(), PrefsHelper.HOME_LONG, shippingList.get( 0 ).getShippingLongitude()+"" );
-										PrefsHelper.writeString( getApplicationContext(), PrefsHelper.HOME_PINCODE, shippingList.get( 0 ).getShippingPincode()+"" );
+										PrefsHelper.writeString( getApplicationContext(), PrefsHelper.HOME_PINCODE, shippingList.get( 0 ).getShippingPincode() != null ? shippingList.get( 0 ).getShippingPincode()+"" : "" );
 
 										PrefsHelper.writeString( getApplicationContext(), PrefsHelper.hit_LAT, shippingList.get( 0 ).getShippingLatitude()+"" );
 										PrefsHelper.writeString( getApplicationContext(), PrefsHelper.hit_LONG, shippingList.get( 0 ).getShippingLongitude()+"" );
@@ -2474,9 +2525,9 @@ public class CartHostActivity extends AppCompatActivity
 						mediaDialog.setOnCancelListener( new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel( final DialogInterface arg0 ) {
-								// Cancelling while paused keeps the player. Cancelling while
-								// playing stops and releases it and flips playToggle back, so the
-								// next dialog starts fresh.
+								// Cancelling while paused or playing releases the player; while
+								// playing it also flips playToggle back, so the next dialog starts
+								// fresh.
 								if( !playToggle ) {
 									if( mediaPlayer == null ) {
 										arg0.dismiss( );
@@ -2484,6 +2535,8 @@ public class CartHostActivity extends AppCompatActivity
 									else {
 										playFab.setImageResource( R.drawable.ic_media_pause );
 										handler.removeCallbacks(progressRunnable);
+										mediaPlayer.release( );
+										mediaPlayer = null;
 									}
 								}
 								else {
@@ -2508,6 +2561,7 @@ public class CartHostActivity extends AppCompatActivity
 						durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationInMs) - TimeUnit.MINUTES.toSeconds(durationMinutes);
 						fileNameText.setText( item.getFilename( ) );
 						fileLengthText.setText( String.format("%02d:%02d", durationMinutes, durationSeconds) );
+						playbackSeekBar.setMax( (int) durationInMs );
 						playbackSeekBar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 							@Override
 							public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -2518,7 +2572,7 @@ public class CartHostActivity extends AppCompatActivity
 								if ( mediaPlayer != null && b ) {
 
 									mediaPlayer.seekTo( i );
-									handler.removeCallbacks( progressRunnable );
+									playbackHandler.removeCallbacks( playbackRunnable );
 
 									long minutes = TimeUnit.MILLISECONDS.toMinutes( mediaPlayer.getCurrentPosition() );
 									long seconds = TimeUnit.MILLISECONDS.toSeconds( mediaPlayer.getCurrentPosition() ) - TimeUnit.MINUTES.toSeconds( minutes );
@@ -2534,13 +2588,13 @@ public class CartHostActivity extends AppCompatActivity
 							@Override
 							public void onStartTrackingTouch(SeekBar seekBar) {
 								if (mediaPlayer != null) {
-									handler.removeCallbacks( progressRunnable );
+									playbackHandler.removeCallbacks( playbackRunnable );
 								}
 							}
 							@Override
 							public void onStopTrackingTouch(SeekBar seekBar) {
 								if (mediaPlayer != null) {
-									handler.removeCallbacks( progressRunnable );
+									playbackHandler.removeCallbacks( playbackRunnable );
 									mediaPlayer.seekTo( seekBar.getProgress( ) );
 									long minutes = TimeUnit.MILLISECONDS.toMinutes( mediaPlayer.getCurrentPosition() );
 									long seconds = TimeUnit.MILLISECONDS.toSeconds( mediaPlayer.getCurrentPosition( ) ) - TimeUnit.MINUTES.toSeconds( minutes );
