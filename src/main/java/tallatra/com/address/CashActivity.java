@@ -234,7 +234,7 @@ public class CashActivity extends AppCompatActivity {
                     }
                     WalletResponse walletResponse = response.body();
                     // Only status "1" fills the screen. Any other status shows 0.00.
-                    if (walletResponse.getStatus().equals("1")){
+                    if (walletResponse != null && walletResponse.getStatus().equals("1")){
                         // Any exception here, such as a non-numeric cash or expiry value, lands in
                         // the catch and shows 0.00. Values assigned before the exception stay as
                         // they were set.
@@ -456,8 +456,9 @@ public class CashActivity extends AppCompatActivity {
                     holder.titleText.setVisibility(View.GONE);
                 }
 
-                // expireText is only written when an expiry value is present and not "0".
+                // expireText is cleared first, then written when an expiry value is present and not "0".
                 // getExpiredOn is checked last, so its date wins when both are set.
+                holder.expireText.setText("");
                 if (items.get(position).getExpiryOn() != null){
                     if (!items.get(position).getExpiryOn().isEmpty() && !items.get(position).getExpiryOn().equals("0")) {
                         String dd = formatDate((Long.parseLong(items.get(position).getExpiryOn())*1000));
