@@ -53,6 +53,7 @@ import com.razorpay.PaymentResultListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +119,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
     private String instamojoApiSecret, paymentAmountStr = "", accessToken = "", onlineDiscount = "0", onlineDiscountBase = "0",
             extraDiscountAmount = "0", mntrId = "", transactionResponse = "";
     private List<Coupon> coupons = new ArrayList<>();
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z]+";
     private int offerRetryCount = 0, couponRetryCount = 0, countRetryCount = 0, paytmRetryCount = 0, paymentRetryCount = 0, instamojoRetryCount = 0, mnCashRetryCount = 0;
     private String couponFlag = "0";
     private String mnCashApplyFlag = "0";
@@ -940,7 +941,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
                                 cashbackLayout.setVisibility(View.GONE);
                             }
 
-                            if (!payNowFlag.equals("yew")) {
+                            if (!payNowFlag.equals("yes")) {
                                 if (res.getUseMncash() != null && res.getUseMncash().equals("1")) {
                                     if (cashChoiceLabel.equals("Yes")) {
                                         mnCashCheckBox.setEnabled(true);
@@ -1035,7 +1036,12 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
             if (isInternetConnected(getApplicationContext())) {
                 ProceedPayment(s);
             } else {
-                Snackbar.make(totalText, "No Network Connection!", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(totalText, "No Network Connection!", Snackbar.LENGTH_INDEFINITE).setAction("Retry", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onPaymentSuccess(s);
+                    }
+                }).show();
             }
         } catch (Exception e) {
         }
@@ -1542,7 +1548,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
     }
 
     double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -1577,7 +1583,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
                 if (response != null) {
                     if (response.code() != 403) {
                         OrderPaymentResponse orderCalculationResponse = response.body();
-                        if (orderCalculationResponse.getStatus().equals("1")) {
+                        if (orderCalculationResponse != null && orderCalculationResponse.getStatus().equals("1")) {
                             try {
                                 loadingDialog.dismiss();
                             } catch (Exception e) {
@@ -1624,7 +1630,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
             public void onFailure(Call<OrderPaymentResponse> call, Throwable t) {
                 if (paymentRetryCount < 3) {
                     if (!isInternetConnected(getApplicationContext())) {
-                        Toast.makeText(getApplicationContext(), "No Network Connection!", 1).show();
+                        onPaymentSuccess(paymentId);
                     } else {
                         ProceedPayment(paymentId);
                     }
@@ -2199,8 +2205,14 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
         }
         if (buyerPhone.isEmpty()) {
             buyerPhone = PrefsHelper.readString(getApplicationContext(), PrefsHelper.BuyerPhoneNo, "");
-        } else if (buyerPhone.trim().length() != 10) {
+        }
+        if (buyerPhone.trim().length() != 10) {
+            try {
+                loadingDialog.dismiss();
+            } catch (Exception e) {
+            }
             showBuyerDetailsDialog();
+            return;
         }
 
         String purpose = "Payment to #" + buyerId;
@@ -2310,7 +2322,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 transactionResponse = response.body().string();
                 if (!isInternetConnected(getApplicationContext())) {
-                    Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();
+                    showToast("No Network Connection!");
                 } else {
                     submitInstamojoResponse(transactionResponse);
                 }
@@ -2615,7 +2627,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
             @Override
             public void onFailure(Call<MnCashUsageResponse> call, Throwable t) {
                 try {
-                    loadingDialog.show();
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                 }
                 if (mnCashRetryCount < 3) {

@@ -3,18 +3,26 @@ package tallatra.com.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.instamojo.android.activities.PaymentDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Locale;
 
 import stubserver.ShopRoutes;
 import tallatra.com.R;
@@ -137,5 +145,51 @@ public class CheckoutTest {
         assertEquals("Success", order.get("orderPaymentStaus").getAsString());
         assertEquals("1", order.get("orderStatus").getAsString());
         assertEquals("747.00", order.get("orderCouponDiscount").getAsString());
+    }
+
+    /** A payment made while the connection drops is reported when the user taps Retry. */
+    @Test
+    public void razorpayPaidWhileOfflineIsReportedOnRetry() {
+        Intent intent = ShopSupport.toCheckout("9820000033", "p106", 1, "600017");
+        String orderId = intent.getStringExtra("OrderId");
+        CheckoutActivity checkout = TestServer.open(intent);
+        ShopSupport.waitCheckoutReady(checkout);
+        checkout.findViewById(R.id.img_online_lay).performClick();
+        ShopSupport.waitFor("the coupon check of Online", () -> ShopSupport.noDialogShowing(checkout));
+        ShadowRazorpayCheckout.opened = 0;
+        checkout.findViewById(R.id.proceed_done).performClick();
+        ShopSupport.waitFor("the Razorpay sheet", () -> ShadowRazorpayCheckout.opened == 1);
+
+        ConnectivityManager cm = (ConnectivityManager) checkout.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        checkout.onPaymentSuccess("pay_test_2");
+        assertEquals("Pending", ShopRoutes.of(TestServer.server()).order(orderId).get("orderPaymentStaus").getAsString());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        TestServer.drainStarted();
+        shadowOf(Looper.getMainLooper()).idle();
+        checkout.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
+        ShopSupport.next("the order placed page", PaymentPageActivity.class);
+        JsonObject order = ShopRoutes.of(TestServer.server()).order(orderId);
+        assertEquals("Success", order.get("orderPaymentStaus").getAsString());
+        assertEquals("pay_test_2", order.get("orderPaymentID").getAsString());
+    }
+
+    /** Instamojo in a decimal-comma locale: the amount is worked out and the payment page opens. */
+    @Test
+    public void instamojoInADecimalCommaLocale() {
+        CheckoutActivity checkout = TestServer.open(ShopSupport.toCheckout("9820000034", "p106", 1, "600017"));
+        ShopSupport.waitCheckoutReady(checkout);
+        checkout.findViewById(R.id.ins_online_lay).performClick();
+        ShopSupport.waitFor("the coupon check of Instamojo", () -> ShopSupport.noDialogShowing(checkout));
+        TestServer.drainStarted();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            checkout.findViewById(R.id.proceed_done).performClick();
+            ShopSupport.next("the Instamojo payment page", PaymentDetailsActivity.class);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
