@@ -171,6 +171,7 @@ public class ChooseMedicineActivity extends AppCompatActivity {
                         if (response == null || response.code() == 403) {
                             return;
                         }
+                        retryCount = 0;
                         ProductListResponse body = response.body();
                         if (body != null && "1".equals(body.getStatus()) && body.getResData() != null) {
                             for (RelatedProduct product : body.getResData()) {
@@ -192,6 +193,10 @@ public class ChooseMedicineActivity extends AppCompatActivity {
                             retryCount++;
                             loadProducts();
                             return;
+                        }
+                        retryCount = 0;
+                        if (pageIndex > 0) {
+                            pageIndex--;
                         }
                         loading = false;
                         progressBar.setVisibility(View.GONE);
@@ -303,6 +308,9 @@ public class ChooseMedicineActivity extends AppCompatActivity {
                 if (product.getPackForm() != null) {
                     Glide.with(getApplicationContext()).load(AppConfig.IM_Icons + product.getPackForm() + ".png")
                             .priority(Priority.LOW).override(200, 200).fitCenter().into(imageView);
+                } else {
+                    Glide.with(getApplicationContext()).clear(imageView);
+                    imageView.setImageDrawable(null);
                 }
             }
 
@@ -350,6 +358,7 @@ public class ChooseMedicineActivity extends AppCompatActivity {
                             GAUtils.sendEvent(getApplicationContext(), "Choose Medicine", "Add to cart", product.getName());
                             Snackbar.make(listView, "Added cart successfully", Snackbar.LENGTH_SHORT).show();
                         } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Could not add to cart, try again", Toast.LENGTH_SHORT).show();
                         }
                         refreshCartCount();
                         notifyDataSetChanged();
