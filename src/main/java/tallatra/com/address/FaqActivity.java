@@ -144,6 +144,11 @@ public class FaqActivity extends AppCompatActivity {
         faq_modelCall.enqueue(new Callback<Faq_model>() {
             @Override
             public void onResponse(Call<Faq_model> call, Response<Faq_model> response) {
+                try {
+                    loadingDialog.dismiss();
+                }catch (Exception e){
+
+                }
                 if(response!=null) {
                     if (response.code() != 403) {
                         Faq_model methodBody = response.body();
