@@ -139,6 +139,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     progressBar.setVisibility(View.GONE);
                     if (NetworkUtils.isInternetConnected(getApplicationContext())) {
+                        retryCount = 0;
                         fetchTokenThenLogin();
                     } else {
                         Snackbar.make(mainLayout, " No Network Connection! ", Snackbar.LENGTH_SHORT).show();
@@ -292,6 +293,9 @@ public class LoginActivity extends AppCompatActivity {
                             PrefsHelper.writeBoolean(getApplicationContext(), PrefsHelper.KEY_LOGIN, false);
                             Snackbar.make(mainLayout, model.getMessage() + "", Snackbar.LENGTH_SHORT).setActionTextColor(Color.WHITE).show();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -301,6 +305,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 if (retryCount < 3) {
                     if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
                     } else {
                         performLogin();
@@ -332,12 +337,17 @@ public class LoginActivity extends AppCompatActivity {
                 if (!gcmToken.equals("")) {
                     performLogin();
                 } else {
-                    fetchTokenThenLogin();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(mainLayout, "Please try again", Snackbar.LENGTH_SHORT).show();
                 }
 
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Snackbar.make(mainLayout, "Please try again", Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            progressBar.setVisibility(View.GONE);
+            Snackbar.make(mainLayout, "Please try again", Snackbar.LENGTH_SHORT).show();
         }
     }
 
