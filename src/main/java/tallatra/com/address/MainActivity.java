@@ -1304,13 +1304,17 @@ private String cartCountText="";
                     company.setText("" + pos.getPackSizeLabel());
                 }
                 // The price is shown only when the MRP is non-empty, but the value displayed is
-                // the offer price. It is parsed outside any try block.
+                // the offer price. An offer price that cannot be parsed shows no price.
                 if (!pos.getMrp().equals("")) {
-                    double value = Double.parseDouble(pos.getOPrice());
-                    // %.2f uses the default locale and always gives two decimals. Example: 12.5
-                    // becomes "12.50".
-                    String formattedYield = String.format("%.2f", value);
-                    MRP.setText(getResources().getString(R.string.Rs) + " " + formattedYield);
+                    try {
+                        double value = Double.parseDouble(pos.getOPrice());
+                        // %.2f uses the default locale and always gives two decimals. Example: 12.5
+                        // becomes "12.50".
+                        String formattedYield = String.format("%.2f", value);
+                        MRP.setText(getResources().getString(R.string.Rs) + " " + formattedYield);
+                    } catch (Exception e) {
+                        MRP.setText("");
+                    }
                 }
             }
             return v;
@@ -1453,7 +1457,7 @@ private String cartCountText="";
                 // Discount percent is 100 minus the offer price as a share of MRP. Example: MRP
                 // 120 and offer 90 give 100 - 75 = 25.00, shown as "25".
                 double value = 100 - (value1 / value2 * 100);
-                String formattedYield = String.format("%.2f", value);
+                String formattedYield = String.format(Locale.US, "%.2f", value);
                 try {
                     // The value goes through two-decimal text before rounding. Example: MRP 70 and
                     // offer 45 give 35.714…, which becomes "35.71" and is shown as 36.
@@ -1611,9 +1615,9 @@ private String cartCountText="";
      * page or a close button.
      */
     private void showUpdateDialog() {
-        // This dialog shares the referralDialog field with showReferralDialog. Whichever was
-        // created last is the one the referral callbacks show and dismiss.
-        referralDialog = new Dialog(this);
+        // This dialog is held in a local variable, so the referral callbacks never show or
+        // dismiss it.
+        Dialog referralDialog = new Dialog(this);
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -3410,7 +3414,7 @@ private String cartCountText="";
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
 
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
 
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
@@ -3425,6 +3429,13 @@ private String cartCountText="";
                     getString(R.string.speech_not_supported),
                     Toast.LENGTH_SHORT).show();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
     /**
      * Handles the speech result only. Other request codes pass through.
