@@ -111,8 +111,6 @@ public class MyOrdersActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.slide_left_to_right_in, R.anim.slide_left_to_right_out);
         // "notify" opens MainActivity and finishes this screen.
         if (comingFrom.equals("notify")) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
