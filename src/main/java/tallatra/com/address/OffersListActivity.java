@@ -173,6 +173,12 @@ public class OffersListActivity extends AppCompatActivity {
                                                emptyLayout.setVisibility(View.VISIBLE);
                                            }
                                        }
+                                       else
+                                       {
+                                           progressLayout.setVisibility(View.VISIBLE);
+                                           progressBar.setVisibility(View.GONE);
+                                           emptyLayout.setVisibility(View.VISIBLE);
+                                       }
                                    }
                                    catch (Exception e)
                                    {
@@ -187,6 +193,12 @@ public class OffersListActivity extends AppCompatActivity {
                                    progressBar.setVisibility(View.GONE);
                                    emptyLayout.setVisibility(View.VISIBLE);
                                }
+                           }
+                           else
+                           {
+                               progressLayout.setVisibility(View.VISIBLE);
+                               progressBar.setVisibility(View.GONE);
+                               emptyLayout.setVisibility(View.VISIBLE);
                            }
                        }
                        else
@@ -211,6 +223,9 @@ public class OffersListActivity extends AppCompatActivity {
                    {
                        if (!NetworkUtils.isInternetConnected(getApplicationContext()))
                        {
+                           progressLayout.setVisibility(View.VISIBLE);
+                           progressBar.setVisibility(View.GONE);
+                           emptyLayout.setVisibility(View.VISIBLE);
                            Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
                        }
                        else
