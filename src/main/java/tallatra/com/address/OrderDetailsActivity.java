@@ -353,10 +353,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
         cartListCall.enqueue(new Callback<OrderResponse2>() {
             @Override
             public void onResponse(Call<OrderResponse2> call, Response<OrderResponse2> response) {
+                gettingcart=0;
                 if (response != null) {
                     if(!(response.code() == 403)) {
                     OrderResponse2 orderResponse = response.body();
-                    if (orderResponse.getStatus().equals("1")) {
+                    if (orderResponse != null && orderResponse.getStatus().equals("1")) {
                         addaddress_layout.setVisibility(View.VISIBLE);
                         orderlst = orderResponse.getOrderInfo();
                         if(orderResponse.getShipMessage()!=null) {
@@ -402,7 +403,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                 if (Order_type == 1) {
                                     // A single item uses the price_lay footer, and several items
                                     // use price_lay_const.
-                                    if(cartItems.size()==1){
+                                    if(cartItems != null && cartItems.size()==1){
                                         current_pricelay.setVisibility(View.VISIBLE);
                                         current_pricelay_const.setVisibility(View.GONE);
                                     }
@@ -623,7 +624,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     } else {
 
                         try {
-                            loading_dialog.show();
+                            loading_dialog.dismiss();
 
                         } catch (Exception e) {
 
@@ -632,7 +633,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 }
                     else{
                         try {
-                            loading_dialog.show();
+                            loading_dialog.dismiss();
 
                         } catch (Exception e) {
 
@@ -649,6 +650,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                 .makeText(getApplicationContext(),
                                         "No Network Connection!",
                                         Toast.LENGTH_LONG).show();
+                        try {
+                            loading_dialog.dismiss();
+                        } catch (Exception e) {
+                        }
                     } else {
                         loadCart();
                     }
@@ -736,7 +741,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<OrderPaymentResponse> call, Throwable t) {
-                // The paymentAttempts counter works the same way and is never reset. The first and
+                // Unlike gettingcart, the paymentAttempts counter is never reset. The first and
                 // second failures retry, and the third logs and shows a toast. A confirm tap after
                 // that runs a fourth attempt, and if it fails it goes straight to the log.
                 if (paymentAttempts < 3) {
@@ -745,6 +750,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                 .makeText(getApplicationContext(),
                                         "No Network Connection!",
                                         Toast.LENGTH_LONG).show();
+                        try {
+                            loading_dialog.dismiss();
+                        } catch (Exception e) {
+                        }
                     } else {
                         ProceedPayment();
                     }
@@ -902,6 +911,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                savedadress=0;
                 if (response != null) {
                     if(!(response.code() == 403)) {
                     AddressResponse addResult = response.body();
@@ -980,6 +990,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
                         loadSavedAddress();
                     } else {
                         Snackbar.make(mLayout, "No Network Connection!", Snackbar.LENGTH_SHORT).show();
+                        try {
+                            loading_dialog.dismiss();
+                        } catch (Exception e) {
+                        }
                     }
                 } else {
                     try {
@@ -1072,6 +1086,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                             .priority(Priority.LOW)
                             .fitCenter()
                             .into(holder.deliver_Itemimage);
+                } else {
+                    holder.deliver_Itemimage.setImageDrawable(null);
                 }
                 holder.deliver_Itemimage.setVisibility(View.VISIBLE);
                 holder.otc_Image.setVisibility(View.GONE);
@@ -1143,7 +1159,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ShippingCharges> call, Response<ShippingCharges> response) {
                 if (response != null) {
-                    if(!(response.code() == 403)) {
+                    if(!(response.code() == 403) && response.body() != null) {
                     ShippingCharges ShippingResponse = response.body();
                     if (ShippingResponse.getStatus().equals("1")) {
                         try {
@@ -1161,7 +1177,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                             // compares against the order amount.
                             min_cart_value = Double.parseDouble(ShippingResponse.getShippSetupOrderCostUpTo());
                         }
-                        if (orderamount != null) {
+                        if (orderamount != null && !orderamount.equals("")) {
                             total_Cart_Value = Double.parseDouble(orderamount);
                         }
                         // There are three routes to checkout. An "outside" value of "0" goes
