@@ -1920,8 +1920,12 @@ public class OrderDetailsActivity2 extends AppCompatActivity {
             }
         }
 
-        cardPrescriptionLay.setVisibility(View.GONE);
-        cardVoiceLay.setVisibility(View.GONE);
+        if (prescriptionList == null || prescriptionList.isEmpty()) {
+            cardPrescriptionLay.setVisibility(View.GONE);
+        }
+        if (voiceFileList == null || voiceFileList.isEmpty()) {
+            cardVoiceLay.setVisibility(View.GONE);
+        }
 
         // Adapters are attached only for non-empty lists. An empty item list also hides the list
         // view, while empty prescription and voice lists leave their views without an adapter.
@@ -2238,7 +2242,7 @@ public class OrderDetailsActivity2 extends AppCompatActivity {
                     try {
                         if (itemsList != null) {
                             for (int i = 0; i < itemsList.size(); i++) {
-                                if (!cartHelper.ifExists(reorder_id)) {
+                                if (!cartHelper.ifExists(itemsList.get(i).getItemID())) {
 
                                     // An item with an empty image passes "1" in the image slot
                                     // instead of the empty string. Otherwise both calls pass the
@@ -2533,6 +2537,13 @@ public class OrderDetailsActivity2 extends AppCompatActivity {
             public void onResponse(Call<TicketListResponse> call, Response<TicketListResponse> response) {
                 if (response != null && response.code() != 403){
                     TicketListResponse ticketResponse = response.body();
+                    if (ticketResponse == null) {
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception e) {
+                        }
+                        return;
+                    }
 
                     if (ticketResponse.getStatus().equals("1")){
                         try {
@@ -2735,7 +2746,7 @@ public class OrderDetailsActivity2 extends AppCompatActivity {
 
         @Override
         public long getItemId(int pos) {
-            return sList.indexOf(pos);
+            return pos;
         }
 
         @Override

@@ -38,6 +38,7 @@ public class OrderDetailsTest {
         assertEquals(details.getString(R.string.Rs) + " " + order.get("orderCouponCashback").getAsString(), text(details, R.id.cashback_amount));
         assertEquals(1, ((ListView) details.findViewById(R.id.order_details_listview)).getAdapter().getCount());
         assertEquals(1, ((ListView) details.findViewById(R.id.order_details_listview_prescription_image)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.card_prescription).getVisibility());
         // the timeline steps through confirmed to dispatched
         OrdersSupport.idleFor(4100);
         assertEquals("Confirmed", text(details, R.id.text_confirmed));

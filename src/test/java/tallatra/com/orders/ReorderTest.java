@@ -49,5 +49,15 @@ public class ReorderTest {
         List<PrescriptionItemRecord> rx = db.getpres3list();
         assertEquals(1, rx.size());
         assertTrue(rx.get(0).getTALLATRA_PRES_ITEMS_PATH(), rx.get(0).getTALLATRA_PRES_ITEMS_PATH().endsWith("images/orders/" + rxName));
+
+        // re-ordered again after the cart line was changed to 1: the item already in the cart keeps its line
+        int med = cart.get(0).getMed_id();
+        db.update_byqty(med, "1");
+        db.update_bymrp(med, "25.50");
+        status.performClick();
+        cart = db.getmn_cartList();
+        assertEquals(1, cart.size());
+        assertEquals("1", cart.get(0).getTallatra_product_qty());
+        assertEquals("25.50", cart.get(0).getTallatra_product_itemmrp());
     }
 }
