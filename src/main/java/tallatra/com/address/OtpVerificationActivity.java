@@ -81,6 +81,7 @@ public class OtpVerificationActivity extends AppCompatActivity {
     private String storedOtp = "";
     private String deliveryMode = "";
     private int profileRetryCount = 0, otpRetryCount = 0;
+    private CountDownTimer resendTimer;
     String mnId = "", buyerName = "", buyerEmail = "", placeholderText = "", placeholderLabel = "";
     private List<String> emailList = new ArrayList<>();
 
@@ -360,6 +361,8 @@ public class OtpVerificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BuyerLoginResponse> call, Response<BuyerLoginResponse> response) {
 
+                otpRetryCount = 0;
+
                 if (response != null) {
 
                     if (response.code() != 403) {
@@ -379,10 +382,10 @@ public class OtpVerificationActivity extends AppCompatActivity {
                                     if (buyerLoginResponse.getOTP() != null) {
                                         fetchedOtp = buyerLoginResponse.getOTP();
                                         startResendTimer();
-                                        try {
-                                            loadingDialog.dismiss();
-                                        } catch (Exception e) {
-                                        }
+                                    }
+                                    try {
+                                        loadingDialog.dismiss();
+                                    } catch (Exception e) {
                                     }
 
                                     if (!fetchedOtp.equals("")) {
@@ -409,9 +412,20 @@ public class OtpVerificationActivity extends AppCompatActivity {
                 if (otpRetryCount < 3) {
                     if (NetworkUtils.isInternetConnected(getApplicationContext()))
                         requestOtp();
-                    else
+                    else {
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception e) {
+                        }
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
+                    }
                 } else {
+                    try {
+                        loadingDialog.dismiss();
+                    } catch (Exception e) {
+                    }
+                    progressBar.setVisibility(View.GONE);
                     try {
                         call.cancel();
                     } catch (Exception e) {
@@ -519,6 +533,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         SmsReceiver.bindListener(null);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -536,7 +553,10 @@ public class OtpVerificationActivity extends AppCompatActivity {
         resendLayout.setVisibility(View.GONE);
 
         try {
-            new CountDownTimer(30000, 1000) {
+            if (resendTimer != null) {
+                resendTimer.cancel();
+            }
+            resendTimer = new CountDownTimer(30000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long timeSeconds = millisUntilFinished / 1000;
@@ -570,9 +590,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
 
                 }
             }
-            // Falls through: both request codes handle a denied permission
+            // Falls through: both request codes handle a granted permission
             case 30: {
-                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = "yes";
                 }
             }
