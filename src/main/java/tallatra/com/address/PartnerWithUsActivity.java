@@ -41,7 +41,7 @@ public class PartnerWithUsActivity extends AppCompatActivity {
 
     private Dialog loadingDialog;
 
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z]+";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -217,7 +217,12 @@ public class PartnerWithUsActivity extends AppCompatActivity {
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
 
                 if (response != null) {
-                    if (response.code() == 403) return;
+                    if (response.code() == 403) {
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception ignored) {}
+                        return;
+                    }
 
                     // Retrofit leaves the body null for non-2xx responses. In that case the dialog
                     // is closed and no message is shown.
