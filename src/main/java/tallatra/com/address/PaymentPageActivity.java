@@ -397,7 +397,7 @@ public class PaymentPageActivity extends AppCompatActivity {
         try {
             loadingDialog.show();
             // The loader cannot be dismissed by the user while the rating request runs. It is
-            // closed only by a non-null response or the final failure.
+            // closed by any response, by an offline failure or by the final failure.
             loadingDialog.setCancelable(false);
         } catch (Exception en) {
             //leave blank
@@ -414,8 +414,9 @@ public class PaymentPageActivity extends AppCompatActivity {
         call.enqueue(new Callback<MessageResponse>() {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
-                // A 403 response or an empty body takes no branch here, so neither dialog is
+                // A 403 response or an empty body takes no branch here, so only the loader is
                 // dismissed and no navigation happens.
+                loadingDialog.dismiss();
                 if(response != null && response.code() != 403) {
                     MessageResponse res = response.body();
                     if (res != null) {
@@ -449,8 +450,13 @@ public class PaymentPageActivity extends AppCompatActivity {
                 // from this screen.
                 if(rateAttempts<3) {
                     if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
-                        // Toast duration 1 is Toast.LENGTH_LONG. When offline, nothing is retried,
-                        // and only this message is shown.
+                        // Toast duration 1 is Toast.LENGTH_LONG. When offline, nothing is retried;
+                        // the loader is closed so the user can rate again.
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception en) {
+                            //leave blank
+                        }
                         Toast.makeText(getApplicationContext(), "No Network Connection!", 1).show();
                     } else {
                         submitRating();
