@@ -3,6 +3,7 @@ package tallatra.com.address;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,13 +31,17 @@ public class PrescriptionSelectActivity extends AppCompatActivity {
     private Toolbar toolbar;
     String  origin = "";
     public static Activity myorder;
+    private Thread.UncaughtExceptionHandler previousCrashHandler;
+    private Thread.UncaughtExceptionHandler crashHandler;
     public static final int REQUEST_PHONE = 17;
 
     @Override
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(PrescriptionSelectActivity.this));
+        previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        crashHandler = new CrashReportHandler(PrescriptionSelectActivity.this);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         setContentView(R.layout.selectyourprescription);
         myorder=this;
         if (getIntent().getExtras() != null) {
@@ -76,7 +81,18 @@ public class PrescriptionSelectActivity extends AppCompatActivity {
         try{
             setupViewPager();
         }catch (Exception e){
+            Log.e("PrescriptionSelect", "Failed to set up pager", e);
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myorder == this) {
+            myorder = null;
+        }
+        if (Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
         }
     }
 
