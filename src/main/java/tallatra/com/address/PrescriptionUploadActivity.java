@@ -452,6 +452,7 @@ public class PrescriptionUploadActivity extends AppCompatActivity {
             emptyLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             gridView.setVisibility(View.GONE);
+            updateImageLimit();
         } else {
             prescriptionItems = new ArrayList<>();
             prescriptionItems = dbHelper.getpres3list();
@@ -558,9 +559,10 @@ public class PrescriptionUploadActivity extends AppCompatActivity {
                                     onCompressError(throwable);
                                 }
 
-                                // Compression errors on the camera path are dropped without any
-                                // message to the user.
+                                // Compression errors on the camera path show a short message to
+                                // the user.
                                 private void onCompressError(Throwable throwable) {
+                                    Toast.makeText(PrescriptionUploadActivity.this, "Error Occur!", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -747,17 +749,17 @@ public class PrescriptionUploadActivity extends AppCompatActivity {
             apiService.Prescriptions(MnId, imageParts, url).enqueue(new Callback<OrderResponse>() {
                 @Override
                 public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
-                    // A null response or a 403 returns at once, without dismissing the
-                    // non-cancelable upload dialog.
+                    // The non-cancelable upload dialog is dismissed first. A null response or a
+                    // 403 then returns at once.
+                    uploadDialog.dismiss();
                     if (response == null || response.code() == 403) {
                         return;
                     }
                     OrderResponse cc;
                     cc = response.body();
                     if (cc != null) {
-                        // Only status "1" dismisses the dialog and opens the order details for the
-                        // order id passed to this screen. Any other status leaves the dialog
-                        // showing.
+                        // Only status "1" opens the order details for the order id passed to this
+                        // screen.
                         if (cc.getStatus().equals("1")) {
                             try {
 
@@ -785,8 +787,9 @@ public class PrescriptionUploadActivity extends AppCompatActivity {
                         call.cancel();
                     } catch (Exception e) {
                     }
-                    // With no connection, the dialog is left showing.
+                    // With no connection, the dialog is dismissed and a network message is shown.
                     if (!NetworkUtils.isInternetConnected(PrescriptionUploadActivity.this.getApplicationContext())) {
+                        uploadDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();
                     } else {
                         // Both branches dismiss the dialog and show the same toast. They differ
