@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -91,7 +92,7 @@ public class Prescription_Edit extends AppCompatActivity {
                 position = extras.getString("position");
                 comefrom = extras.getString("come");
                 // Only "pres4" reads the pres4 list; any other value reads the pres3 list. If
-                // "come" or "position" is missing, the comparison throws and the empty catch
+                // "come" or "position" is missing, the comparison throws and the logging catch
                 // leaves the image blank.
                 if (comefrom.equals("pres4")) {
                     for (int i = 0; i < listHolder.getpres4list().size(); i++) {
@@ -130,6 +131,7 @@ public class Prescription_Edit extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                Log.e(logtag, "Could not load prescription image", e);
             }
         }
 
@@ -161,6 +163,7 @@ public class Prescription_Edit extends AppCompatActivity {
                 // clear.
                 if(container.getChildCount()>0){
                     container.removeAllViews();
+                    addQtyListUp.clear();
                 }else {
                     Toast.makeText(getApplicationContext(), "If you want Manual quantity entry\nTouch wanted location this screen ", Toast.LENGTH_SHORT).show();
                 }
