@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
@@ -139,7 +140,7 @@ public class Prescription_Editde extends AppCompatActivity {
 
                         for (int j = 0; j < dbHelper.getpres4list().size(); j++) {
                             // Items are matched by id compared as text. A null id throws here and
-                            // is swallowed below, which leaves the image empty.
+                            // is logged below, which leaves the image empty.
                             if (id.equals("" + dbHelper.getpres4list().get(j).getTALLATRA_PRES_ITEMS_ID())) {
                                 image_path = "" + dbHelper.getpres4list().get(j).getTALLATRA_PRES_ITEMS_PATH();
                                 // Items marked "URL" are loaded through Glide. Others are decoded
@@ -177,7 +178,7 @@ public class Prescription_Editde extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e("Prescription_Editde", "Could not load prescription image", e);
                 }
 
             }
@@ -391,6 +392,7 @@ public class Prescription_Editde extends AppCompatActivity {
         leftOffsetX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftThreshold, dm);
         indicatorSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorPx, dm);
         gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, verticalThreshold, dm);
+        belowY = aboveOffsetY - (indicatorSize / 2);
     }
 
 
@@ -496,6 +498,7 @@ public class Prescription_Editde extends AppCompatActivity {
         dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                backDialog.dismiss();
                 finish();
             }
         });
