@@ -142,12 +142,12 @@ class ProductCart {
     }
 
     private static void sendNotifyRequest(final Activity activity, TallaTraApi apiService, String phone,
-                                          RelatedProduct product, Runnable asked) {
-        product.setIsBanned("1");
-        asked.run();
+                                          final RelatedProduct product, final Runnable asked) {
         apiService.notify1(phone, product.getId()).enqueue(new Callback<NotifyResponse>() {
             @Override
             public void onResponse(Call<NotifyResponse> call, Response<NotifyResponse> response) {
+                product.setIsBanned("1");
+                asked.run();
                 if (response != null && response.code() != 403 && response.body() != null
                         && response.body().getStatus() != null) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -156,6 +156,7 @@ class ProductCart {
 
             @Override
             public void onFailure(Call<NotifyResponse> call, Throwable t) {
+                Toast.makeText(activity, "Could not send request, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
