@@ -353,6 +353,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 GAUtils.sendEvent(getApplicationContext(), "Product Details", "Add to cart", product.getName());
                 Snackbar.make(saltList, "Added cart successfully", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
             }
             refreshCart();
         }
