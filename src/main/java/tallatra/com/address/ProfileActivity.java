@@ -64,7 +64,7 @@ public class ProfileActivity extends AppCompatActivity {
     private String mn_id="";
 
     private String u_name="",u_mnum="",u_email="",u_dob="",u_gen="";
-    private String email_regex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String email_regex = "[a-zA-Z0-9._-]+@([a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z]+";
 
     private Toolbar toolbar;
 
@@ -430,9 +430,8 @@ public class ProfileActivity extends AppCompatActivity {
                             profilelayout.setVisibility(View.VISIBLE);
 
 
-                            if(buyerResponse.getBuyerData() != null) {
-                                buyerData = buyerResponse.getBuyerData();
-                            }
+                            buyerData = buyerResponse.getBuyerData();
+                            if(buyerData != null && !buyerData.isEmpty()) {
                             // Only the first buyer in the list is shown. Each field is set only
                             // when non-null, so a null keeps the value already on screen.
                             if(buyerData.get(0).getBuyerName() != null) {
@@ -461,6 +460,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                                 gen_te.setText(buyerGender);
 
+                            }
                             }
 
 
@@ -526,9 +526,16 @@ public class ProfileActivity extends AppCompatActivity {
                 // The count was raised before this call, so the first failure sees 1 and the third
                 // sees 3, which stops the retries.
                 if (profile_rq_count < 3) {
-                    if (!NetworkUtils.isInternetConnected(getApplicationContext()))
+                    if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
-                    else {
+                        try {
+                            loading.dismiss();
+                            open_profile.setVisibility(View.VISIBLE);
+                            profilelayout.setVisibility(View.VISIBLE);
+                        } catch (Exception e) {
+
+                        }
+                    } else {
                         loadProfile();
                     }
                 }else {
@@ -609,7 +616,21 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                             Toast.makeText(ProfileActivity.this, "" + updateResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    }else {
+                        try {
+                            loading.dismiss();
+                        } catch (Exception e) {
+
+                        }
+                        Toast.makeText(ProfileActivity.this, "Please Try again!", Toast.LENGTH_SHORT).show();
                     }
+                }else {
+                    try {
+                        loading.dismiss();
+                    } catch (Exception e) {
+
+                    }
+                    Toast.makeText(ProfileActivity.this, "Please Try again!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -617,9 +638,14 @@ public class ProfileActivity extends AppCompatActivity {
             public void onFailure(Call<ActionResponse> call, Throwable t) {
                 // Same three-attempt limit as loading, counted separately.
                 if (up_p_rq_count < 3) {
-                    if (!NetworkUtils.isInternetConnected(getApplicationContext()))
+                    if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
-                    else {
+                        try {
+                            loading.dismiss();
+                        } catch (Exception e) {
+
+                        }
+                    } else {
                         updateProfile();
                     }
                 }else {
