@@ -149,6 +149,9 @@ public class SplashActivity extends AppCompatActivity {
                             AppConfig.specialities_url=serverResponse.getSpecialitiesUrl();
                             AppConfig.blog_url=serverResponse.getBlog_url();
                             openNextScreen();
+                        } else {
+                            Toast.makeText(getApplicationContext(),"Unable to load, please try again.",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         Erroor. Log_error(PrefsHelper.readString(getApplicationContext(), PrefsHelper.MnId, null),
@@ -171,6 +174,14 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
+                // Up to three requests per resume while online; then the user is told.
+                attempts = attempts + 1;
+                if (attempts < 3 && !isFinishing() && NetworkUtils.isInternetConnected(getApplicationContext())) {
+                    fetchConfig();
+                    return;
+                }
+                Toast.makeText(getApplicationContext(),"Unable to load, please try again.",
+                        Toast.LENGTH_SHORT).show();
             }
         });
 
