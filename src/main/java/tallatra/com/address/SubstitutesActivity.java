@@ -103,6 +103,7 @@ public class SubstitutesActivity extends AppCompatActivity {
      * with equals.
      */
     private String canLoadMore = "true";
+    private boolean loadingPage = false;
 
     private Button addToCartButton, goToCartButton;
     private int quantity = 0;
@@ -389,6 +390,7 @@ public class SubstitutesActivity extends AppCompatActivity {
      */
     private void loadSubstitutes() {
 
+        loadingPage = true;
         // The footer loader is shown only for appended pages. The first load uses the centre
         // progress bar.
         if (!loadMode.equals("0")) {
@@ -399,6 +401,7 @@ public class SubstitutesActivity extends AppCompatActivity {
         apiService.ProductsSubList(productId, "" + pageIndex, versionName).enqueue(new Callback<SubstitutesResponse>() {
             @Override
             public void onResponse(Call<SubstitutesResponse> call, Response<SubstitutesResponse> response) {
+                loadingPage = false;
                 // A 403 response, or a null response, skips every branch below. The progress bar
                 // and footer keep their current visibility.
                 if (response != null && response.code() != 403) {
@@ -421,7 +424,7 @@ public class SubstitutesActivity extends AppCompatActivity {
                                             // cart sync changes it.
                                             products = substitutesResponse.getResData();
                                             for (int i = 0; i < products.size(); i++) {
-                                                if (products.get(i).getImgUrl().equals("")) {
+                                                if (products.get(i).getImgUrl() == null || products.get(i).getImgUrl().equals("")) {
                                                     products.get(i).setImgUrl("1");
                                                 }
                                                 products.get(i).setState("1");
@@ -439,7 +442,7 @@ public class SubstitutesActivity extends AppCompatActivity {
                                         products.addAll(substitutesResponse.getResData());
                                         if (substitutesResponse.getResData() != null) {
                                             for (int i = 0; i < products.size(); i++) {
-                                                if (products.get(i).getImgUrl().equals("")) {
+                                                if (products.get(i).getImgUrl() == null || products.get(i).getImgUrl().equals("")) {
                                                     products.get(i).setImgUrl("1");
                                                 }
                                                 products.get(i).setState("1");
@@ -451,7 +454,7 @@ public class SubstitutesActivity extends AppCompatActivity {
                                         // fresh list and gets a new adapter.
                                         products = substitutesResponse.getResData();
                                         for (int i = 0; i < products.size(); i++) {
-                                            if (products.get(i).getImgUrl().equals("")) {
+                                            if (products.get(i).getImgUrl() == null || products.get(i).getImgUrl().equals("")) {
                                                 products.get(i).setImgUrl("1");
                                             }
                                             products.get(i).setState("1");
@@ -511,6 +514,7 @@ public class SubstitutesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SubstitutesResponse> call, Throwable t) {
+                loadingPage = false;
                 // Failures are retried up to three times, and only while online and while
                 // canLoadMore is "true". retryCount is only ever incremented, so the three retries
                 // are shared by all pages.
@@ -695,12 +699,12 @@ public class SubstitutesActivity extends AppCompatActivity {
             goToCartButton.setVisibility(View.GONE);
         }
 
-        // The new adapter wraps the current products list. It is attached to the list view only on
-        // the refresh triggered by onResume, together with restoring scrollPosition.
-        adapter = new Voice_adapter(getApplicationContext(), products);
+        // A new adapter over the current products list is built and attached only on the refresh
+        // triggered by onResume, together with restoring scrollPosition.
         notifyAdapterChanged();
 
         if (resumeRefresh.equals("yes")) {
+            adapter = new Voice_adapter(getApplicationContext(), products);
             listView.setAdapter(adapter);
             listView.setSelection(scrollPosition);
             resumeRefresh = "no";
@@ -796,6 +800,7 @@ public class SubstitutesActivity extends AppCompatActivity {
                 // State "1" means the row is not in the cart and shows an action button chosen
                 // from the item's flags. Any other state, copied from the cart database above,
                 // shows the quantity controls instead.
+                stripText.setText("");
                 if (lists.getState().equals("1")) {
                     if (lists.getIsBanned() != null && lists.getAvailable() != null) {
                         if (!lists.getIsBanned().equals("1")) {
@@ -1273,7 +1278,7 @@ public class SubstitutesActivity extends AppCompatActivity {
                 // visible.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (listView.getLastVisiblePosition() >= count - threshold) {
-                        if (pageIndex < MaxPageCount) {
+                        if (pageIndex < MaxPageCount && !loadingPage) {
                             // pageIndex and loadMode change before the network and canLoadMore
                             // checks. A page number is used up even when no request is sent.
                             pageIndex = pageIndex + 1;
