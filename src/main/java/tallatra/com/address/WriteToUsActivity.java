@@ -101,8 +101,7 @@ public class WriteToUsActivity extends AppCompatActivity {
 
             }
         });
-        GAUtils.sendScreenView(WriteToUsActivity.this,
-                "Write to us");
+
 
     }
 
@@ -120,6 +119,15 @@ public class WriteToUsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
 
+                if(response==null || response.code()==403 || response.body()==null || response.body().getStatus()==null){
+                    try {
+                        loadingDialog.dismiss();
+                    }catch (Exception e){
+
+                    }
+                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(response!=null){
                     if(response.code()!=403){
                         StatusMessageResponse serverResponse = response.body();
