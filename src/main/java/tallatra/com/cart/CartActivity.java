@@ -105,6 +105,7 @@ public class CartActivity extends AppCompatActivity {
     private List<ShippingAddress> shippingList;
     TallaTraApi apiService;
     public static Activity mycat_item;
+    private Thread.UncaughtExceptionHandler previousCrashHandler, crashHandler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -120,8 +121,10 @@ public class CartActivity extends AppCompatActivity {
         apiService = RetrofitClients.getClient_user().create(TallaTraApi.class);
         super.onCreate(savedInstanceState);
         // This replaces the process-wide default handler each time the activity is created, and
-        // keeps a reference to this instance.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
+        // keeps a reference to this instance until onDestroy restores the previous handler.
+        previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        crashHandler = new CrashReportHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         setContentView(R.layout.mycart_itempage);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("My Cart");
@@ -136,7 +139,7 @@ public class CartActivity extends AppCompatActivity {
             }
         });
         // The static field keeps the most recently created instance until another instance
-        // replaces it.
+        // replaces it or this instance is destroyed.
         mycat_item = this;
         context = this;
         loadingDialog = new Dialog(context);
@@ -156,8 +159,8 @@ public class CartActivity extends AppCompatActivity {
         searchButton = findViewById(R.id.search);
         amountText = findViewById(R.id.you_save);
 
-        // The login state is read only here. Both the button label and the click path follow this
-        // value.
+        // The login state is read here and again in onResume. Both the button label and the click
+        // path follow this value.
         loggedIn = PrefsHelper.readBoolean(getApplicationContext(), PrefsHelper.KEY_LOGIN, false);
         if (!loggedIn) {
             checkoutButton.setBackgroundColor(getResources().getColor(R.color.mdtp_dark_gray));
@@ -764,6 +767,8 @@ public class CartActivity extends AppCompatActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                loadingDialog.dismiss();
+                                Snackbar.make(rootLayout, "Please try again.", Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
                             loadingDialog.dismiss();
@@ -934,6 +939,14 @@ public class CartActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        loggedIn = PrefsHelper.readBoolean(getApplicationContext(), PrefsHelper.KEY_LOGIN, false);
+        if (!loggedIn) {
+            checkoutButton.setBackgroundColor(getResources().getColor(R.color.mdtp_dark_gray));
+            checkoutButton.setText("Log in to Checkout");
+        } else {
+            checkoutButton.setText("Checkout");
+            checkoutButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        }
         refreshCartView();
     }
 
@@ -954,7 +967,6 @@ public class CartActivity extends AppCompatActivity {
             super.onBackPressed();
             overridePendingTransition(R.anim.slide_left_to_right_in, R.anim.slide_left_to_right_out);
         }
-        super.onBackPressed();
     }
 
     /**
@@ -1030,6 +1042,11 @@ public class CartActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<OrderResponse2> call, Throwable t) {
+                try {
+                    loadingDialog.dismiss();
+                } catch (Exception e) {
+                }
+                Toast.makeText(getApplicationContext(), "Please Try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1067,9 +1084,8 @@ public class CartActivity extends AppCompatActivity {
                                         if (shippingList.size() > 0) {
                                             try {
                                                 // Concatenating with "" stores a null field as the
-                                                // text "null", not as an empty string. A stored
-                                                // HOME_PINCODE of "null" is then used by placeOrder
-                                                // as a real pincode.
+                                                // text "null", not as an empty string. A missing
+                                                // pincode is stored as an empty HOME_PINCODE.
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.SHIPPINGTYPE, "" + shippingList.get(0).getShippingType());
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.HOME_Name, "" + shippingList.get(0).getShippingName());
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.HOME_ADDR, "" + shippingList.get(0).getShippingAddress1());
@@ -1079,7 +1095,7 @@ public class CartActivity extends AppCompatActivity {
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.HOME_COUNTRY, "" + shippingList.get(0).getShippingCountry());
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.HOME_LAT, "" + shippingList.get(0).getShippingLatitude());
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.HOME_LONG, "" + shippingList.get(0).getShippingLongitude());
-                                                PrefsHelper.writeString(getApplicationContext(), PrefsHelper.HOME_PINCODE, "" + shippingList.get(0).getShippingPincode());
+                                                PrefsHelper.writeString(getApplicationContext(), PrefsHelper.HOME_PINCODE, shippingList.get(0).getShippingPincode() != null ? "" + shippingList.get(0).getShippingPincode() : "");
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.hit_LAT, "" + shippingList.get(0).getShippingLatitude());
                                                 PrefsHelper.writeString(getApplicationContext(), PrefsHelper.hit_LONG, "" + shippingList.get(0).getShippingLongitude());
                                                 addressPincode = "" + shippingList.get(0).getShippingPincode();
@@ -1326,6 +1342,12 @@ public class CartActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        }
+        if (mycat_item == this) {
+            mycat_item = null;
+        }
         super.onDestroy();
     }
 
