@@ -182,8 +182,8 @@ public class TicketChatActivity extends AppCompatActivity {
                         String status = message_reply_response.getStatus();
 
                         if (status.equals("1")) {
-                            // After a successful send both views stop taking focus. No later line
-                            // in this class makes them focusable again.
+                            // After a successful send both views stop taking focus. The input is
+                            // made focusable again once the reload is requested.
                             sendButton.setFocusableInTouchMode(false);
                             sendButton.setFocusable(false);
                             messageInput.setFocusableInTouchMode(false);
@@ -198,6 +198,8 @@ public class TicketChatActivity extends AppCompatActivity {
                             // The new reply appears only through this reload from the server. It
                             // is never added to the adapter locally.
                             loadHistory();
+                            messageInput.setFocusable(true);
+                            messageInput.setFocusableInTouchMode(true);
 
                         } else {
 
@@ -275,7 +277,7 @@ public class TicketChatActivity extends AppCompatActivity {
                         // Only the first ticket decides the input state. "Open" disables sending
                         // and typing, any other non-null status enables both, and a null status
                         // leaves them as they were.
-                        if(ticketData.get(0).getTicketStatus() !=null ){
+                        if(!ticketData.isEmpty() && ticketData.get(0).getTicketStatus() !=null ){
                             if( history.getTicketData().get(0).getTicketStatus().equals("Open")){
                                 sendButton.setEnabled(false);
                                 messageInput.setEnabled(false);
@@ -293,7 +295,7 @@ public class TicketChatActivity extends AppCompatActivity {
 
                         // Messages come from the first ticket only. A null list leaves the chat
                         // list and empty view unchanged.
-                        messages = ticketData.get(0).getMessages();
+                        messages = ticketData.isEmpty() ? null : ticketData.get(0).getMessages();
 
 
                         if (messages != null) {
