@@ -124,6 +124,7 @@ public class WishlistDbHelper extends SQLiteOpenHelper {
                 loca_List.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return loca_List;
     }
@@ -175,6 +176,7 @@ public class WishlistDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.w("ERROR", e.toString());
         } finally {
+            cursor.close();
             db.close();
         }
 
@@ -268,6 +270,7 @@ public class WishlistDbHelper extends SQLiteOpenHelper {
                 favouriteList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return favouriteList;
 
 
