@@ -35,6 +35,7 @@ import com.razorpay.PaymentResultListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import tallatra.com.R;
@@ -80,7 +81,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
     private String buyerOrderId = "",accessToken = "",transactionRef = "";
     private String statusResponseBody = "";
 
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z]+";
 
     private Dialog paymentSuccessDialog;
     private int statusRetryCount = 0, paymentRetryCount = 0, fetchRetryCount = 0;
@@ -307,6 +308,10 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
     }
 
     public void PaymentCall() {
+        if (pendingAmount == null || pendingAmount.trim().isEmpty()) {
+            Toast.makeText(getApplicationContext(), "Error occur Try again...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String str = pendingAmount;
         double total = Double.parseDouble(str);
         total = total * 100;
@@ -363,7 +368,12 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
         if (NetworkUtils.isInternetConnected(getApplicationContext())) {
             ProceedPayment(razorpay_payment_key);
         } else {
-            Snackbar.make(insOnlineLayout, "No Network Connection!", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(insOnlineLayout, "No Network Connection!", Snackbar.LENGTH_INDEFINITE).setAction("Retry", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onPaymentSuccess(razorpay_payment_key);
+                }
+            }).show();
         }
     }
 
@@ -451,10 +461,14 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
 
         if (buyerPhone.isEmpty()) {
             buyerPhone = PrefsHelper.readString(getApplicationContext(), PrefsHelper.BuyerPhoneNo, "");
-        } else {
-            if (buyerPhone.trim().length() != 10) {
-                showBuyerDetailsDialog();
+        }
+        if (buyerPhone.trim().length() != 10) {
+            try {
+                loadingDialog.dismiss();
+            } catch (Exception e) {
             }
+            showBuyerDetailsDialog();
+            return;
         }
 
         String purponse = "Payment to #" + buyerOrderId;
@@ -569,7 +583,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();
+                                    offerStatusRetry();
                                 }
                             });
                             return;
@@ -586,6 +600,23 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
                 Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * Closes the loading dialog and offers to send the payment status to the server again.
+     */
+    private void offerStatusRetry() {
+        try {
+            loadingDialog.dismiss();
+        } catch (Exception e) {
+        }
+        Snackbar.make(imgOnlineLayoutDummy, "No Network Connection!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("Retry", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        verifyInstamojoStatus(statusResponseBody);
+                    }
+                }).show();
     }
 
     // <--------------------  verify instamojo payment status --------------------------------------->
@@ -611,6 +642,14 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
                     return;
                 }
                 paytm_model notification = response.body();
+                if (notification == null) {
+                    try {
+                        loadingDialog.dismiss();
+                    } catch (Exception e) {
+                    }
+                    Toast.makeText(getApplicationContext(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (notification.getStatus().equals("1")) {
                     showPaymentSuccess();
                 } else {
@@ -626,7 +665,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
             public void onFailure(Call<paytm_model> call, Throwable t) {
                 if (statusRetryCount < 3) {
                     if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
-                        Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
+                        offerStatusRetry();
                     } else
                         verifyInstamojoStatus(AdditionalPayActivity.this.statusResponseBody);
                 } else {
@@ -730,7 +769,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
 
 
     double roundAmount(double amount) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(amount));
     }
 
@@ -812,6 +851,14 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
                              return;
                          }
                          OrderPaymentResponse paymentResponse = response.body();
+                         if (paymentResponse == null) {
+                             try {
+                                 loadingDialog.dismiss();
+                             } catch (Exception e) {
+                             }
+                             Toast.makeText(getApplicationContext(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
+                             return;
+                         }
 
                          if (paymentResponse.getStatus().equals("1")) {
                              try {
@@ -838,7 +885,17 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
                      public void onFailure(Call<OrderPaymentResponse> call, Throwable t) {
                          if (paymentRetryCount < 3) {
                              if (!NetworkUtils.isInternetConnected(getApplicationContext())) {
-                                 Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
+                                 try {
+                                     loadingDialog.dismiss();
+                                 } catch (Exception e) {
+                                 }
+                                 Snackbar.make(imgOnlineLayoutDummy, "No Network Connection!", Snackbar.LENGTH_INDEFINITE)
+                                         .setAction("Retry", new View.OnClickListener() {
+                                             @Override
+                                             public void onClick(View v) {
+                                                 ProceedPayment(razorpay_payment_key);
+                                             }
+                                         }).show();
                              } else
                                  ProceedPayment(razorpay_payment_key);
                          } else {
