@@ -194,7 +194,7 @@ public class Doctor_More extends AppCompatActivity {
 
                 for (Doctor_more_model item : allItems) {
 
-                    if (filterLength <= allItems.size()) {
+                    if (filterText.getText().toString().trim().length() <= item.getDoctor_name().trim().length()) {
                         // Case-insensitive substring match with both sides trimmed, e.g. "  card"
                         // matches "Cardiology".
                         if (item.getDoctor_name().toString().toLowerCase().trim().contains(filterText.getText().toString().toLowerCase().trim())) {
@@ -292,7 +292,8 @@ public class Doctor_More extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Doc_Main_mod> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(Doctor_More.this, "Unable to load specialities, please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
