@@ -62,6 +62,14 @@ public class Past_Appoint extends Fragment {
      * Page sent to the server, counted from 0.
      */
     private int pageNumber=0;
+    /**
+     * True while a request started by loadAppointments has not yet called back.
+     */
+    private boolean pageRequestInFlight = false;
+    /**
+     * Counts requests; a callback is used only when it belongs to the latest request.
+     */
+    private int requestSerial = 0;
     //view
     private View rootView;
     private RecyclerView recyclerView;
@@ -136,9 +144,15 @@ public class Past_Appoint extends Fragment {
         String mnId=PrefsHelper.readString(getContext(),PrefsHelper.MnId,"");
         // The page number is sent as a string, e.g. page 2 goes as "2".
         Call<Booking_list_modal> callBack = appointService.appoint_list(mnId,"Past",""+pageNumber,userType);
+        pageRequestInFlight = true;
+        final int serial = ++requestSerial;
         callBack.enqueue(new Callback<Booking_list_modal>() {
             @Override
             public void onResponse(Call<Booking_list_modal> call, Response<Booking_list_modal> response) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                pageRequestInFlight = false;
                 // A 403 response is passed over with no change to the list, the flags or the
                 // spinner.
                 if (response != null && response.code()!=403) {
@@ -153,6 +167,7 @@ public class Past_Appoint extends Fragment {
                                     // therefore seen by the adapter, and notifyDataSetChanged is
                                     // enough.
                                     if (pageMode.equals("0")) {
+                                        emptyView.setVisibility(View.GONE);
                                         bookings = booking_modal.getBookingList();
                                         adapter = new Appoint(bookings, "past");
                                         recyclerView.setAdapter(adapter);
@@ -190,7 +205,13 @@ public class Past_Appoint extends Fragment {
             }
             @Override
             public void onFailure(Call<Booking_list_modal> call, Throwable t) {
-                Toast.makeText(getContext(),"Error Occur!",Toast.LENGTH_SHORT).show();
+                if (serial != requestSerial) {
+                    return;
+                }
+                pageRequestInFlight = false;
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),"Error Occur!",Toast.LENGTH_SHORT).show();
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -382,10 +403,10 @@ public class Past_Appoint extends Fragment {
                             Intent intent = new Intent(holder.booButton.getContext(), Time_Slot.class);
                             intent.putExtra("image", bookings.get(position).getDoctorInfo().getProfilePhoto());
                             intent.putExtra("name", bookings.get(position).getDoctorInfo().getDoctorName());
-                            intent.putExtra("locality_txt",bookings.get(position).getDoctorInfo().getLocality().replace(" ","").toLowerCase());
-                            intent.putExtra("city_name_txt", bookings.get(position).getDoctorInfo().getCityName().toLowerCase());
+                            intent.putExtra("locality_txt",bookings.get(position).getDoctorInfo().getLocality() == null ? null : bookings.get(position).getDoctorInfo().getLocality().replace(" ","").toLowerCase());
+                            intent.putExtra("city_name_txt", bookings.get(position).getDoctorInfo().getCityName() == null ? null : bookings.get(position).getDoctorInfo().getCityName().toLowerCase());
                             intent.putExtra("clinic_id",bookings.get(position).getClinicId());
-                            intent.putExtra("clinic_name",bookings.get(position).getDoctorInfo().getClinic_name().toString().toLowerCase());
+                            intent.putExtra("clinic_name",bookings.get(position).getDoctorInfo().getClinic_name() == null ? null : bookings.get(position).getDoctorInfo().getClinic_name().toString().toLowerCase());
                             intent.putExtra("id",bookings.get(position).getDoctId());
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out);
@@ -476,16 +497,16 @@ public class Past_Appoint extends Fragment {
 
         int listSize=bookings.size();
         if(bookings.size()>=listSize-1) {
-            if (pageNumber < maxPage) {
-                // The page number and append mode are set before the network check.
-                pageNumber+=1;
-                pageMode="1";
+            if (pageNumber < maxPage && !pageRequestInFlight) {
+                // The page number and append mode are set only when a request is sent.
                 if (NetworkUtils.isInternetConnected(getContext())){
                     // Once a response has ended paging, nothing more is requested until onResume.
                     if (hasMoreFlag.equals("true")){
                         if (!NetworkUtils.isInternetConnected(getContext())){
                             Toast.makeText(getContext(),"No Network Connection!",Toast.LENGTH_SHORT).show();
                         }else {
+                            pageNumber+=1;
+                            pageMode="1";
                             loadAppointments();
                         }
 
