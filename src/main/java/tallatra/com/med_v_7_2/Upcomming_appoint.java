@@ -72,6 +72,14 @@ public class Upcomming_appoint extends Fragment {
     private RecyclerView.LayoutManager layoutManager;
     private List<BookingList> bookingList = new ArrayList<>();
     private boolean loadingMore = false;
+    /**
+     * True while a list request is in flight; loadNextPage does not start another page meanwhile.
+     */
+    private boolean pageRequestPending = false;
+    /**
+     * Counts list requests; a response is used only when it belongs to the latest request.
+     */
+    private int requestSerial = 0;
     private boolean lastPage = false;
     private int totalPageCount = 3;
     private int pageIndex = 0;
@@ -176,6 +184,9 @@ public class Upcomming_appoint extends Fragment {
         if(showLoader.equals("true")){
             loadingDialog.show();
         }
+        requestSerial++;
+        final int serial = requestSerial;
+        pageRequestPending = true;
         new App_Update();
         // The doctor auth key (App_Update.MN_D) is sent with every list request.
         String Appoint_version=App_Update.MN_D;
@@ -185,6 +196,10 @@ public class Upcomming_appoint extends Fragment {
         call.enqueue(new Callback<Booking_list_modal>() {
             @Override
             public void onResponse(Call<Booking_list_modal> call, Response<Booking_list_modal> responseBook) {
+               if (serial != requestSerial) {
+                   return;
+               }
+               pageRequestPending = false;
                if (responseBook!=null){
                    if (responseBook.code()!=403){
                        Booking_list_modal detail_body = responseBook.body();
@@ -216,6 +231,8 @@ public class Upcomming_appoint extends Fragment {
                                        }
                                    }
                                    canLoadMore = "true";
+                                   progressBar.setVisibility(GONE);
+                                   emptyListView.setVisibility(GONE);
 
 
                                }else {
@@ -252,6 +269,16 @@ public class Upcomming_appoint extends Fragment {
 
             @Override
             public void onFailure(Call<Booking_list_modal> call, Throwable t) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                pageRequestPending = false;
+                if (showLoader.equals("true")) {
+                    loadingDialog.dismiss();
+                    showLoader = "false";
+                }
+                progressBar.setVisibility(GONE);
+                Toast.makeText(context, "Error Occur!",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -298,12 +325,12 @@ public class Upcomming_appoint extends Fragment {
                             // Status "0" and "1" can be cancelled; "3" and every other value get
                             // "Re Book". The click handler decides what to do by reading this
                             // label, so it must stay "Cancel" for cancellable bookings.
-                            if(items.get(position).getBookStatus().equals("0")) {
+                            if("0".equals(items.get(position).getBookStatus())) {
                                 holder.bookButton.setText("Cancel");
-                            }else if(items.get(position).getBookStatus().equals("1")) {
+                            }else if("1".equals(items.get(position).getBookStatus())) {
                                 holder.bookButton.setText("Cancel");
                             }
-                            else if(items.get(position).getBookStatus().equals("3")) {
+                            else if("3".equals(items.get(position).getBookStatus())) {
                                 holder.bookButton.setText("Re Book");
                             }else {
                                 holder.bookButton.setText("Re Book");
@@ -448,6 +475,7 @@ public class Upcomming_appoint extends Fragment {
                                 // The cancel request sends this getId value, not getBookID. It is
                                 // held in a fragment field until the dialog is confirmed.
                                 cancelBookingId = items.get(position).getId();
+                                cancelReason = "";
                                 int width ;
 
                                 Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -579,12 +607,11 @@ public class Upcomming_appoint extends Fragment {
                                 intent.putExtra("image", items.get(position).getDoctorInfo().getProfilePhoto());
                                 intent.putExtra("name", items.get(position).getDoctorInfo().getDoctorName());
                                 // Locality has its spaces removed and is lowercased; city and
-                                // clinic name are lowercased. These calls expect the doctor info
-                                // fields to be non-null.
-                                intent.putExtra("locality_txt", items.get(position).getDoctorInfo().getLocality().replace(" ", "").toLowerCase());
-                                intent.putExtra("city_name_txt", items.get(position).getDoctorInfo().getCityName().toLowerCase());
+                                // clinic name are lowercased. A missing field is passed as null.
+                                intent.putExtra("locality_txt", items.get(position).getDoctorInfo().getLocality() == null ? null : items.get(position).getDoctorInfo().getLocality().replace(" ", "").toLowerCase());
+                                intent.putExtra("city_name_txt", items.get(position).getDoctorInfo().getCityName() == null ? null : items.get(position).getDoctorInfo().getCityName().toLowerCase());
                                 intent.putExtra("clinic_id", items.get(position).getClinicId());
-                                intent.putExtra("clinic_name", items.get(position).getDoctorInfo().getClinic_name().toString().toLowerCase());
+                                intent.putExtra("clinic_name", items.get(position).getDoctorInfo().getClinic_name() == null ? null : items.get(position).getDoctorInfo().getClinic_name().toString().toLowerCase());
                                 intent.putExtra("id", items.get(position).getDoctId());
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out);
@@ -726,6 +753,7 @@ public class Upcomming_appoint extends Fragment {
 
             @Override
             public void onFailure(Call<Clinic_main> call, Throwable t) {
+                loadingDialog.dismiss();
                 try {
                     Toast.makeText(getContext(), "Error Occur!",Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -737,9 +765,8 @@ public class Upcomming_appoint extends Fragment {
     }
 
     /**
-     * Advances currentPage and requests that page when currentPage is below pageLimit, the device
-     * is online and canLoadMore is "true". currentPage is incremented even when offline or when
-     * canLoadMore is "false".
+     * Advances currentPage and requests that page when currentPage is below pageLimit, no list
+     * request is pending, the device is online and canLoadMore is "true".
      */
     private void loadNextPage(){
         if(totalItems != 0) {
@@ -748,14 +775,14 @@ public class Upcomming_appoint extends Fragment {
         }
         int thresholdValue = bookingList.size() - 1;
         if(bookingList.size() >= thresholdValue) {
-            if(currentPage < pageLimit) {
-                currentPage = currentPage + 1;
-                requestMode = "1";
+            if(currentPage < pageLimit && !pageRequestPending) {
                 if(NetworkUtils.isInternetConnected(getContext())){
                     if(canLoadMore.equals("true")){
                         if(!NetworkUtils.isInternetConnected(getContext())){
                             Toast.makeText(getContext(), "No Network Connection!",Toast.LENGTH_SHORT).show();
                         }else{
+                            currentPage = currentPage + 1;
+                            requestMode = "1";
                             loadAppointments();
                         }
                     }
