@@ -216,8 +216,8 @@ public class Area_list extends AppCompatActivity {
 					topCityLayout.setVisibility(View.GONE);
 					try {
 						if (editable.length() > 0) {
-							localityAdapter.filter(editable.toString());
 							currentLayout.setVisibility(View.GONE);
+							localityAdapter.filter(editable.toString());
 						} else {
 							currentLayout.setVisibility(View.VISIBLE);
 						}
@@ -608,9 +608,11 @@ public class Area_list extends AppCompatActivity {
 									// Both name lists come from one response: every non-null city
 									// name, plus each non-null locality as "locality, city".
 									// Example: city "Pune" with localities ["Baner", null] adds
-									// "Pune" and "Baner, Pune". The lists are appended to, not
-									// cleared.
+									// "Pune" and "Baner, Pune". The lists are cleared first, then
+									// refilled.
 									cityEntries = nr.getCityesList();
+									cityNames.clear();
+									localityNames.clear();
 									for (int i = 0; i < cityEntries.size(); i++) {
 										try {
 											if (cityEntries.get(i).getCityName() != null) {
