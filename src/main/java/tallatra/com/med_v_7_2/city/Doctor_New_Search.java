@@ -101,6 +101,7 @@ public class Doctor_New_Search extends AppCompatActivity {
     private final int speechRequestCode = 100;
     private ImageView btnSpeak;
     TallaTraApi apiService;
+    private Call<Doc_Main_mod> mainCall;
     private ImageView emptyImage;
 
     private Doctor_sp doctorSp = new Doctor_sp();
@@ -112,8 +113,8 @@ public class Doctor_New_Search extends AppCompatActivity {
      */
     private String fetchFlag = "1";
     /**
-     * Assigned only in initSavedArea, so onResume always compares against the locality that was
-     * saved when this screen was created.
+     * Assigned in initSavedArea and after each reload in onResume, so onResume compares against
+     * the locality that was last loaded.
      */
     private String lastLocality = "";
 
@@ -356,7 +357,11 @@ public class Doctor_New_Search extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The server filters by city, locality and the typed key. The doctor auth key (MN_D) is
         // sent with every call.
-        apiService.doc_main(cityName, locality, searchKey, min_version).enqueue(new Callback<Doc_Main_mod>() {
+        if (mainCall != null) {
+            mainCall.cancel();
+        }
+        mainCall = apiService.doc_main(cityName, locality, searchKey, min_version);
+        mainCall.enqueue(new Callback<Doc_Main_mod>() {
             @Override
             public void onResponse(Call<Doc_Main_mod> call, Response<Doc_Main_mod> response) {
                 // A 403 response, or a null response, leaves the screen exactly as it was set
@@ -444,6 +449,9 @@ public class Doctor_New_Search extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Doc_Main_mod> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 emptyLay.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -570,6 +578,7 @@ public class Doctor_New_Search extends AppCompatActivity {
                     holder.locationText.setVisibility(View.VISIBLE);
                     holder.locationText.setText(item.getLocality() + ", " + item.getCityName());
                 } else if (item.getCityName() != null) {
+                    holder.locationText.setVisibility(View.VISIBLE);
                     holder.locationText.setText(item.getCityName());
                 } else {
                     holder.locationText.setVisibility(View.GONE);
@@ -606,7 +615,7 @@ public class Doctor_New_Search extends AppCompatActivity {
                         // than the value parsed from the row text.
                         mainPage.putExtra("_id", clinics.get(i).getClinicId());
                         mainPage.putExtra("city_name_txt", cityName);
-                        mainPage.putExtra("locality_txt", clinics.get(i).getLocality().toLowerCase());
+                        mainPage.putExtra("locality_txt", clinics.get(i).getLocality() != null ? clinics.get(i).getLocality().toLowerCase() : "");
                         mainPage.putExtra("comming_for", "clinic");
                         startActivity(mainPage);
                         overridePendingTransition(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out);
@@ -746,6 +755,7 @@ public class Doctor_New_Search extends AppCompatActivity {
                 // one, they are matched by city. In both cases the first match is shown as
                 // "relation locality, searched city".
                 boolean localityCheck = locality.isEmpty();
+                holder.locationText.setText("");
                 try {
                     if (!localityCheck) {
                         if (doctors.get(i).getRelations() != null) {
@@ -966,6 +976,14 @@ public class Doctor_New_Search extends AppCompatActivity {
         hideKeyboard();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Re-reads the saved "locality, city" area on every resume and sets fetchFlag. With "Old Town,
@@ -1026,6 +1044,7 @@ public class Doctor_New_Search extends AppCompatActivity {
                 // Cleared only after a request was actually sent, so a resume while offline tries
                 // again next time.
                 fetchFlag = "0";
+                lastLocality = locality;
 
             }
         }
@@ -1079,7 +1098,7 @@ public class Doctor_New_Search extends AppCompatActivity {
     private void startVoiceSearch() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // Devices with no speech recognizer throw ActivityNotFoundException. The user gets a
@@ -1105,6 +1124,7 @@ public class Doctor_New_Search extends AppCompatActivity {
                     search.setText("" + result.get(0));
                     // Puts the cursor after the recognised text so the user can keep typing.
                     search.setSelection(result.get(0).length());
+                    searchKey = search.getText().toString();
                     if (NetworkUtils.isInternetConnected(getApplicationContext())) {
                         loadDoctorMain();
                         GAUtils.sendEvent(getApplicationContext(), "Choose Your Medicine", "Click", "" + result.get(0));
