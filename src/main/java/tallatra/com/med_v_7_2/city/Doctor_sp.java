@@ -134,6 +134,8 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
      */
     private String hasMore="true",loadMode="0";
     private int pageNumber=0;
+    private boolean pageLoading=false;
+    private int requestSeq=0;
     private List<Relation> clinics=new ArrayList<>();
     private List<Relation> relations=new ArrayList<>();
     TallaTraApi apiService;
@@ -586,7 +588,7 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
         public void bindDoctor(final ViewHolder holder, final int position) {
 
             // Reaching the last row of a full page asks for the next page
-            if(position ==  doctorItems.size()-1 && (doctorItems.size())%10==0){
+            if(position ==  doctorItems.size()-1 && (doctorItems.size())%10==0 && !pageLoading){
                 loadNextPage();
             }
 
@@ -918,6 +920,7 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
                 public void onClick(View v) {
 
                     String city="",local="";
+                    selectedClinicId="";
                     try{
                         if(holder.locationText.getText().toString()!=null&&!holder.locationText.getText().toString().equals("")){
                             StringBuilder sb = new StringBuilder();
@@ -1142,6 +1145,8 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
         String minimum_version = App_Update.MN_D;
 
 
+        final int seq = ++requestSeq;
+        pageLoading = loadMode.equals("1");
         apiService.doc_list(cityName,
                 locality,
                 specialty, "",
@@ -1153,6 +1158,9 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
                 minimum_version).enqueue(new Callback<Detail_main_model>() {
             @Override
             public void onResponse(Call<Detail_main_model> call, Response<Detail_main_model> response) {
+                // A response to a request that a newer load has replaced is ignored.
+                if (seq != requestSeq) return;
+                pageLoading = false;
 
                 if (response != null) {
 
@@ -1255,6 +1263,7 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
 
             @Override
             public void onFailure(Call<Detail_main_model> call, Throwable t) {
+                if (seq == requestSeq) pageLoading = false;
                 try {
                     call.cancel();
                 } catch (Exception e) {
@@ -1453,10 +1462,16 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
         hideKeyboard();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) searchTimer.cancel();
+        super.onDestroy();
+    }
+
     private void startVoiceSearch() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         // ActivityNotFoundException means no speech recognizer is installed, and a toast reports
@@ -1474,11 +1489,17 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
         switch (requestCode) {
             case speechRequestCode: {
                 // The recognizer lists its candidates best first, so only the first one is used.
-                // setText also fires the TextWatcher, which schedules its own search 600 ms later.
+                // setText also fires the TextWatcher; its scheduled search is cancelled and the
+                // search runs here instead.
                 if (resultCode == RESULT_OK && null != data) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     searchView.setText("" + result.get(0));
                     searchView.setSelection(result.get(0).length());
+                    if (searchTimer != null) searchTimer.cancel();
+                    searchKey = result.get(0);
+                    pageNumber=0;
+                    loadMode="0";
+                    hasMore="true";
                     if (NetworkUtils.isInternetConnected(getApplicationContext())) {
 
                         if(commingFor.equals("doctor")){
@@ -1619,12 +1640,16 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
 
         }
 
+        final int seq = ++requestSeq;
+        pageLoading = loadMode.equals("1");
         apiService.clinic_search(cityName,
                 locality,
                 searchKey,
                 pageNumber + "", minimum_version).enqueue(new Callback<Clinic_main>() {
             @Override
             public void onResponse(Call<Clinic_main> call, Response<Clinic_main> response) {
+                if (seq != requestSeq) return;
+                pageLoading = false;
 
                 if (response != null) {
 
@@ -1718,6 +1743,12 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
 
             @Override
             public void onFailure(Call<Clinic_main> call, Throwable t) {
+                if (seq != requestSeq) return;
+                pageLoading = false;
+                progressBar.setVisibility(View.GONE);
+                footerLayout.setVisibility(View.GONE);
+                if (loadMode.equals("1")) pageNumber = pageNumber - 1;
+                Toast.makeText(getApplicationContext(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
                 try {
                     call.cancel();
                 } catch (Exception e) {
@@ -1778,7 +1809,7 @@ public class Doctor_sp extends AppCompatActivity implements FullScreenDialogFrag
             // Unlike the doctor list, this asks for the next page whenever the last row binds,
             // whatever the list size. Only hasMore becoming "false" after a non-"1" status stops
             // the requests. clinics and clinicList refer to the same list after a fresh load.
-            if (position == clinics.size() - 1) {
+            if (position == clinics.size() - 1 && !pageLoading) {
                 loadNextPage();
             }
 
