@@ -48,9 +48,9 @@ public class DetailsTest {
         assertTrue(text(doctor, R.id.doc_clinic), text(doctor, R.id.doc_clinic).equals("Sunrise Family Clinic")
                 || text(doctor, R.id.doc_clinic).equals("Little Steps Children's Clinic"));
         assertTrue(text(doctor, R.id.doc_fee), text(doctor, R.id.doc_fee).contains(text(doctor, R.id.doc_clinic).startsWith("Sunrise") ? "400" : "500"));
-        assertEquals("[Sunrise Family Clinic, Little Steps Children's Clinic]", texts(otherClinics, R.id.name).toString());
+        assertEquals("[Little Steps Children's Clinic]", texts(otherClinics, R.id.name).toString());
 
-        DoctorSupport.tapRow(otherClinics, 1);
+        DoctorSupport.tapRow(otherClinics, 0);
         Intent clinicIntent = nextScreen("the other clinic");
         assertEquals("clinic", clinicIntent.getStringExtra("comming_for"));
         Doc_Details clinic = TestServer.open(clinicIntent);

@@ -148,6 +148,8 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
      */
     private Boolean mRequestingLocationUpdates;
 
+    private boolean mPermissionDenied = false;
+
     /**
      * Time when the location was updated represented as a String.
      */
@@ -619,11 +621,11 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
     @Override
     public void onResume() {
         super.onResume();
-        // The permission is requested on every resume while it is not granted. Updates restart
-        // only when both requested and permitted.
+        // The permission is requested on resume while it is not granted, until the user denies
+        // it. Updates restart only when both requested and permitted.
         if (mRequestingLocationUpdates && hasLocationPermission()) {
             startLocationUpdates();
-        } else if (!hasLocationPermission()) {
+        } else if (!hasLocationPermission() && !mPermissionDenied) {
             requestLocationPermission();
         }
         updateUi();
@@ -702,6 +704,7 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
                 }
             } else {
                 // Permission denied: notify the user via a Snackbar that links to the app settings.
+                mPermissionDenied = true;
                 showPermissionSnackbar(R.string.permission_denied_explanation, R.string.settings,
                         new View.OnClickListener() {
                             @Override
@@ -961,7 +964,7 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
                                                     if (resData.getRelations().size() > 1) {
                                                         for (int j = 0; j < resData.getRelations().size(); j++){
                                                             if (!locality_text.equals("")) {
-                                                                if (!locality_text.toLowerCase().equals(resData.getRelations().get(j).getLocality().toLowerCase())) {
+                                                                if (!locality_text.replace(" ", "").toLowerCase().equals(resData.getRelations().get(j).getLocality().replace(" ", "").toLowerCase())) {
                                                                     try {
                                                                         doctor_practising_mo = new Doctor_practising_mo(resData.getRelations().get(j).getClinicName(),
                                                                                 resData.getRelations().get(j).getStreetAddress() + ", " + resData.getRelations().get(j).getLocality() + ", " + resData.getRelations().get(j).getCityName() + ", " + resData.getRelations().get(j).getStateName(),
@@ -1268,6 +1271,7 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
                 // doctor's own locality at the index of the first city that matches
                 // city_name_text, which assumes getLocality() and getCityName() are parallel
                 // lists. An empty locality list shows city_name_text alone.
+                holder.fees_lay.setVisibility(View.GONE);
                 if (datum_doctor.getLocality() != null) {
 
                     if(datum_doctor.getLocality().size() > 0) {
@@ -1469,7 +1473,7 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
                     if (dataset.get(position) != null) {
                         if (dataset.get(position).getRelations() != null) {
                                 for (int j = 0; j < dataset.get(position).getRelations().size(); j++) {
-                                if (dataset.get(position).getRelations().get(j).getLocality().replace(" ", "").toLowerCase().equals(local.toLowerCase())) {
+                                if (dataset.get(position).getRelations().get(j).getLocality().replace(" ", "").toLowerCase().equals(local.replace(" ", "").toLowerCase())) {
                                     clin_id = dataset.get(position).getRelations().get(j).getClinicId();
                                 }
                             }
@@ -2329,8 +2333,8 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
 
     /**
      * Shows the shared loading dialog, then sends the stored user id, the booking id from
-     * "cancel_id" and the chosen reason. The dialog is dismissed only when a response body
-     * arrives.
+     * "cancel_id" and the chosen reason. The dialog is dismissed when a response body arrives
+     * or the request fails.
      */
     private void cancelAppointment() {
         d.show();
@@ -2369,6 +2373,7 @@ public class Doc_Details extends AppCompatActivity implements ObservableScrollVi
 
             @Override
             public void onFailure(Call<Clinic_main> call, Throwable t) {
+                d.dismiss();
                 Toast.makeText(getApplicationContext(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
             }
         });
