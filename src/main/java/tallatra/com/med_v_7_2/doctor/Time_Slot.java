@@ -29,6 +29,7 @@ import com.bumptech.glide.Priority;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DateFormat;
+import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1954,9 +1955,9 @@ public class Time_Slot extends AppCompatActivity {
                 if ( morningTimes.size() > 0 )
                 {
                     // The last time generated for a session is its end boundary, not a bookable
-                    // start. Morning drops its time only when it holds exactly one and afternoon
-                    // is empty. With two or more morning times, nothing is dropped here.
-                    if ( morningTimes.size() == 1 )
+                    // start. Morning drops its last time whenever afternoon is empty, whatever
+                    // its own size.
+                    if ( morningTimes.size() > 0 )
                     {
                         if ( afternoonTimes !=null )
                         {
@@ -2163,9 +2164,9 @@ public class Time_Slot extends AppCompatActivity {
                                                 if (bookingTimes.size() > 0) {
                                                     String dateFound = "0";
                                                     for (int k = 0; k < bookingTimes.size(); k++) {
-                                                        if (bookingTimes.get(k).getDate().equals(finalDate)) {
-                                                            dateFound = "1";
-                                                            if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                                                        if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                                                            if (bookingTimes.get(k).getDate().equals(finalDate)) {
+                                                                dateFound = "1";
                                                                 String bFound = "0";
                                                                 for (int l = 0; l < bookingTimes.get(k).getTime().size(); l++) {
                                                                     if (bookingTimes.get(k).getTime().get(l).equals(eveningTimes.get(i))) {
@@ -2234,9 +2235,9 @@ public class Time_Slot extends AppCompatActivity {
                                                 if (bookingTimes.size() > 0) {
                                                     String dateFound = "0";
                                                     for (int k = 0; k < bookingTimes.size(); k++) {
-                                                        if (bookingTimes.get(k).getDate().equals(finalDate)) {
-                                                            dateFound = "1";
-                                                            if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                                                        if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                                                            if (bookingTimes.get(k).getDate().equals(finalDate)) {
+                                                                dateFound = "1";
                                                                 String bFound = "0";
                                                                 for (int l = 0; l < bookingTimes.get(k).getTime().size(); l++) {
                                                                     if (bookingTimes.get(k).getTime().get(l).equals(nightTimes.get(i))) {
@@ -2405,8 +2406,8 @@ public class Time_Slot extends AppCompatActivity {
 
     /**
      * Maps dayName to the session-list index, Monday 0 through Sunday 6, in the order the relation
-     * loaders add entries. Only the English full names match; any other string keeps the previous
-     * dayIndex.
+     * loaders add entries. The English full names and the default locale's full names match; any
+     * other string keeps the previous dayIndex.
      */
     private void updateDayIndex()
     {
@@ -2424,6 +2425,12 @@ public class Time_Slot extends AppCompatActivity {
             dayIndex = 5;
         } else if (dayName.equals("Sunday")) {
             dayIndex = 6;
+        }
+        String[] weekdays = new DateFormatSymbols().getWeekdays();
+        for (int d = Calendar.SUNDAY; d <= Calendar.SATURDAY; d++) {
+            if (weekdays[d] != null && weekdays[d].equals(dayName)) {
+                dayIndex = (d + 5) % 7;
+            }
         }
     }
 
@@ -2489,9 +2496,9 @@ public class Time_Slot extends AppCompatActivity {
                 if (bookingTimes.size() > 0) {
                     String dateFound = "0";
                     for (int k = 0; k < bookingTimes.size(); k++) {
-                        if (bookingTimes.get(k).getDate().equals(finalDate)) {
-                            dateFound = "1";
-                            if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                        if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                            if (bookingTimes.get(k).getDate().equals(finalDate)) {
+                                dateFound = "1";
                                 String bFound = "0";
                                 for (int l = 0; l < bookingTimes.get(k).getTime().size(); l++) {
                                     if (bookingTimes.get(k).getTime().get(l).equals(nightTimes.get(i))) {
@@ -2532,9 +2539,9 @@ public class Time_Slot extends AppCompatActivity {
                 if (bookingTimes.size() > 0) {
                     String dateFound = "0";
                     for (int k = 0; k < bookingTimes.size(); k++) {
-                        if (bookingTimes.get(k).getDate().equals(finalDate)) {
-                            dateFound = "1";
-                            if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                        if (bookingTimes.get(k).getTime() != null && bookingTimes.get(k).getTime().size() > 0) {
+                            if (bookingTimes.get(k).getDate().equals(finalDate)) {
+                                dateFound = "1";
                                 String bFound = "0";
                                 for (int l = 0; l < bookingTimes.get(k).getTime().size(); l++) {
                                     if (bookingTimes.get(k).getTime().get(l).equals(eveningTimes.get(i))) {
