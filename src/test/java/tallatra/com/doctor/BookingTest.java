@@ -203,6 +203,18 @@ public class BookingTest {
         DoctorSupport.assertOpens(Appointment.class, nextScreen("the appointments"));
     }
 
+    /** A valid email with capitals, a hyphen and a subdomain is taken, and the booking is made. */
+    @Test
+    public void emailWithASubdomainBooks() {
+        String phone = "9840000007";
+        Time_slot_confirm confirm = confirmScreen(DoctorSupport.loggedInHome(phone), "meera");
+        fill(confirm, "Asha", phone);
+        ((EditText) confirm.findViewById(R.id.email)).setText("Asha.K@mail.my-clinic.co.in");
+        confirm.findViewById(R.id.conform).performClick();
+        DoctorSupport.assertOpens(Booking_conformation.class, nextScreen("the booking confirmation"));
+        assertEquals("Asha.K@mail.my-clinic.co.in", only(phone).get("patient_email").getAsString());
+    }
+
     /** From home: pick Chennai, search the key, open the doctor, Book, take the first free slot. */
     private Time_slot_confirm confirmScreen(MainActivity home, String key) {
         Doctor_New_Search search = DoctorSupport.pickCity(home, "Chennai");

@@ -69,7 +69,7 @@ public class Time_slot_confirm extends AppCompatActivity {
     private Dialog loadingDialog, otpDialog;
     private String mnId = "", buyerName = "", buyerEmail = "", buyerPhone = "", doctorImageUrl = "", doctorName = "", speciality = "", time = "", finalDay = "", finalDate = "", pendingText = "", doctorId = "", clinicId = "", doctorDegree = "", address = "", fcmToken = "";
     private String otpCode = "", firstLogin = "", otpType = "", otpReceived = "";
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z]+";
     private Boolean loggedIn = false;
     private List<BuyerAccount> buyerDataList = new ArrayList<>();
     private int otpAttempts = 0;
@@ -353,7 +353,7 @@ public class Time_slot_confirm extends AppCompatActivity {
             public void onResponse(Call<AmountResponse> call, Response<AmountResponse> response) {
 
                 if (response == null || response.code() == 403) {
-
+                    loadingDialog.dismiss();
                 } else {
                     final AmountResponse data = response.body();
 
@@ -376,6 +376,8 @@ public class Time_slot_confirm extends AppCompatActivity {
                         } else {
                             loadingDialog.dismiss();
                         }
+                    } else {
+                        loadingDialog.dismiss();
                     }
                 }
             }
@@ -415,7 +417,7 @@ public class Time_slot_confirm extends AppCompatActivity {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
                 if (response == null || response.code() == 403) {
-
+                    loadingDialog.dismiss();
                 } else {
                     LoginResponse resource = response.body();
                     if (resource != null) {
@@ -506,8 +508,13 @@ public class Time_slot_confirm extends AppCompatActivity {
                 } else {
                     Snackbar.make(nameInput, " No Network Connection! ", Snackbar.LENGTH_SHORT).show();
                 }
+            } else {
+                loadingDialog.dismiss();
+                Snackbar.make(nameInput, "Error occur try again latter", Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            loadingDialog.dismiss();
+            Snackbar.make(nameInput, "Error occur try again latter", Snackbar.LENGTH_SHORT).show();
         }
 
 
@@ -552,6 +559,10 @@ public class Time_slot_confirm extends AppCompatActivity {
 
                     if (firstLogin.equals("1")) { // check phone number confirm or not
                         verifyPhone();
+                        try {
+                            otpDialog.dismiss();
+                        } catch (Exception e) {
+                        }
                     } else {
                         bookAppointment();
                         // dispose the dialog
@@ -660,7 +671,7 @@ public class Time_slot_confirm extends AppCompatActivity {
             public void onResponse(Call<BuyerLoginResponse> call, Response<BuyerLoginResponse> response) {
 
                 if (response == null || response.code() == 403) {
-
+                    loadingDialog.dismiss();
                 } else {
                     final BuyerLoginResponse data = response.body();
 
@@ -720,7 +731,7 @@ public class Time_slot_confirm extends AppCompatActivity {
             public void onResponse(Call<Detail_Detail_modal> call, Response<Detail_Detail_modal> response) {
 
                 if (response == null || response.code() == 403) {
-
+                    loadingDialog.dismiss();
                 } else {
                     final Detail_Detail_modal data = response.body();
 
