@@ -490,7 +490,7 @@ public class Full_d_Fragment extends Fragment implements FullScreenDialogContent
             });
 
             // load the data
-            if (!NetworkUtils.isInternetConnected(getActivity())) {
+            if (needsRemoteLoad.equals("1") && !NetworkUtils.isInternetConnected(getActivity())) {
 
                 Toast.makeText(getActivity(),"No Network Connection!",Toast.LENGTH_LONG).show();
             }
@@ -527,7 +527,7 @@ public class Full_d_Fragment extends Fragment implements FullScreenDialogContent
                 }
             }
 
-            if (!NetworkUtils.isInternetConnected(getActivity())) {
+            if (needsRemoteLoad.equals("1") && !NetworkUtils.isInternetConnected(getActivity())) {
 
                 Toast.makeText(getActivity(),"No Network Connection!",Toast.LENGTH_LONG).show();
             }
@@ -663,6 +663,7 @@ public class Full_d_Fragment extends Fragment implements FullScreenDialogContent
 
 
                                 ((RadioButton)genderGroup.getChildAt(0)).setChecked(true);
+                                oneLayout.callOnClick();
                                 genderLayout.setVisibility(View.VISIBLE);
                                 areaLayout.setVisibility(View.GONE);
                                 specialityLayout.setVisibility(View.GONE);
