@@ -228,7 +228,7 @@ public class CartDatabase extends SQLiteOpenHelper{
         try {
             ContentValues values = new ContentValues();
 
-            if (!ifExists(tallatra_pres_items_path)) {
+            if (!ifExistspres4(tallatra_pres_items_path)) {
 
                 values.put("tallatra_pres4_items_id", tallatra_pres_items_id);
                 values.put("tallatra_pres4_items_path", tallatra_pres_items_path);
@@ -269,7 +269,7 @@ public class CartDatabase extends SQLiteOpenHelper{
         try {
             ContentValues values = new ContentValues();
 
-            if (!ifExists(tallatra_pres_items_path)) {
+            if (!ifExistspres3(tallatra_pres_items_path)) {
 
                 values.put("tallatra_pres3_items_id", tallatra_pres_items_id);
                 values.put("tallatra_pres3_items_path", tallatra_pres_items_path);
@@ -308,7 +308,7 @@ public class CartDatabase extends SQLiteOpenHelper{
         try {
             ContentValues values = new ContentValues();
 
-            if (!ifExists(tallatra_pres_items_path)) {
+            if (!ifExistspres1Path(tallatra_pres_items_path)) {
 
                 values.put("tallatra_pres1_items_id", tallatra_pres_items_id);
                 values.put("tallatra_pres1_items_path", tallatra_pres_items_path);
@@ -673,6 +673,13 @@ public class CartDatabase extends SQLiteOpenHelper{
         cursor.close();
         return flag;
 
+    }
+    private boolean ifExistspres1Path(String path) {
+        String slct = "SELECT tallatra_pres1_items_id FROM " + TALLATRA_PRES1_ITEMS + " WHERE tallatra_pres1_items_path= ?";
+        Cursor cursor = this.getReadableDatabase().rawQuery(slct, new String[]{String.valueOf(path)});
+        boolean flag = cursor.getCount() > 0;
+        cursor.close();
+        return flag;
     }
     /**
      * Changes units in the first pres cart table only, with the same effect as
