@@ -26,7 +26,7 @@ public class Coupon implements Serializable {
     @SerializedName("couponCode")
     @Expose
     private String code;
-    @SerializedName("co uponPaymentType")
+    @SerializedName("couponPaymentType")
     @Expose
     private List<String> paymentTypes = null;
     @SerializedName("couponCodeType")
