@@ -129,13 +129,16 @@ public class OrderTrackingActivity extends AppCompatActivity {
      * Attempts made by loadOrderDetails. onFailure stops retrying once this reaches three.
      */
     private int retryCount = 0;
+    private Thread.UncaughtExceptionHandler previousCrashHandler, crashHandler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Replaces the process-wide default handler for all threads each time this activity is
-        // created.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
+        // created; onDestroy restores the previous one.
+        previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        crashHandler = new CrashReportHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         setContentView(R.layout.track_order);
 
         toolbar = findViewById(R.id.toolbar);
@@ -357,8 +360,8 @@ public class OrderTrackingActivity extends AppCompatActivity {
                             return;
                         }
 
-                        // The shared loading dialog is dismissed only when a body is parsed. A
-                        // 403, an empty body or a failure leaves it on screen.
+                        // The shared loading dialog is dismissed when a body is parsed or the
+                        // request fails. A 403 or an empty body leaves it on screen.
                         loadingDialog.show();
                         buyerId = PrefsHelper.readString(getApplicationContext(), PrefsHelper.MnId, "");
                         new App_Update();
@@ -400,9 +403,11 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                     }
                                     @Override
                                     public void onFailure(Call<MessageResponse> call, Throwable t) {
-                                        // Only cancels the call. No message is shown and both
-                                        // dialogs stay open.
+                                        // Cancels the call, closes the loading dialog and asks
+                                        // the user to try again.
                                         try { call.cancel(); } catch (Exception ignore) { }
+                                        loadingDialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }
@@ -556,10 +561,9 @@ public class OrderTrackingActivity extends AppCompatActivity {
                             } else if (orderStatus.equals("1") && orderType.equals("3")) {
                                 cancelOrderText.setVisibility(View.GONE);
                             } else if (orderStatus.equals("2") && orderType.equals("1")) {
-                                // Only this COD branch null-checks the payment status. In the
-                                // other branches a null status throws, and the catch that closes
-                                // this block swallows it, so the amounts, address and item lists
-                                // after this point are not filled in.
+                                // Only this COD branch null-checks the payment status. The other
+                                // branches compare it null-safely, so a null status hides the
+                                // button.
                                 if (orderTrackingResponse.getOrdersDetails().getOrderPaymentMethod().equals("COD")) {
                                     if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus() != null) {
                                         if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
@@ -569,7 +573,7 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                    if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                         cancelOrderText.setVisibility(View.VISIBLE);
                                     } else {
                                         cancelOrderText.setVisibility(View.GONE);
@@ -577,13 +581,13 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                 }
                             } else if (orderStatus.equals("2") && orderType.equals("2")) {
                                 if (orderTrackingResponse.getOrdersDetails().getOrderPaymentMethod().equals("COD")) {
-                                    if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                    if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                         cancelOrderText.setVisibility(View.VISIBLE);
                                     } else {
                                         cancelOrderText.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                    if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                         cancelOrderText.setVisibility(View.VISIBLE);
                                     } else {
                                         cancelOrderText.setVisibility(View.GONE);
@@ -591,13 +595,13 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                 }
                             } else if (orderStatus.equals("2") && orderType.equals("3")) {
                                 if (orderTrackingResponse.getOrdersDetails().getOrderPaymentMethod().equals("COD")) {
-                                    if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                    if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                         cancelOrderText.setVisibility(View.VISIBLE);
                                     } else {
                                         cancelOrderText.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                    if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                         cancelOrderText.setVisibility(View.VISIBLE);
                                     } else {
                                         cancelOrderText.setVisibility(View.GONE);
@@ -646,13 +650,13 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                                 cancelOrderText.setVisibility(View.GONE);
                                             } else {
                                                 if (orderTrackingResponse.getOrdersDetails().getOrderPaymentMethod().equals("COD")) {
-                                                    if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                                    if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                                         cancelOrderText.setVisibility(View.VISIBLE);
                                                     } else {
                                                         cancelOrderText.setVisibility(View.GONE);
                                                     }
                                                 } else {
-                                                    if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                                    if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                                         cancelOrderText.setVisibility(View.VISIBLE);
                                                     } else {
                                                         cancelOrderText.setVisibility(View.GONE);
@@ -676,13 +680,13 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                             cancelOrderText.setVisibility(View.GONE);
                                         } else {
                                             if (orderTrackingResponse.getOrdersDetails().getOrderPaymentMethod().equals("COD")) {
-                                                if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                                if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                                     cancelOrderText.setVisibility(View.VISIBLE);
                                                 } else {
                                                     cancelOrderText.setVisibility(View.GONE);
                                                 }
                                             } else {
-                                                if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                                if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                                     cancelOrderText.setVisibility(View.VISIBLE);
                                                 } else {
                                                     cancelOrderText.setVisibility(View.GONE);
@@ -706,13 +710,13 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                         cancelOrderText.setVisibility(View.GONE);
                                     } else {
                                         if (orderTrackingResponse.getOrdersDetails().getOrderPaymentMethod().equals("COD")) {
-                                            if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                            if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                                 cancelOrderText.setVisibility(View.VISIBLE);
                                             } else {
                                                 cancelOrderText.setVisibility(View.GONE);
                                             }
                                         } else {
-                                            if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                            if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                                 cancelOrderText.setVisibility(View.VISIBLE);
                                             } else {
                                                 cancelOrderText.setVisibility(View.GONE);
@@ -736,13 +740,13 @@ public class OrderTrackingActivity extends AppCompatActivity {
                                     cancelOrderText.setVisibility(View.GONE);
                                 } else {
                                     if (orderTrackingResponse.getOrdersDetails().getOrderPaymentMethod().equals("COD")) {
-                                        if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                        if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                             cancelOrderText.setVisibility(View.VISIBLE);
                                         } else {
                                             cancelOrderText.setVisibility(View.GONE);
                                         }
                                     } else {
-                                        if (orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus().equals("Pending")) {
+                                        if ("Pending".equals(orderTrackingResponse.getOrdersDetails().getOrderPaymentStaus())) {
                                             cancelOrderText.setVisibility(View.VISIBLE);
                                         } else {
                                             cancelOrderText.setVisibility(View.GONE);
@@ -1086,9 +1090,8 @@ public class OrderTrackingActivity extends AppCompatActivity {
                     // is logged as null.
                     String buyerId = PrefsHelper.readString(getApplicationContext(), PrefsHelper.MnId, null);
                     try { call.cancel(); } catch (Exception ignore) { }
-                    // Logs the request line and the throwable's cause, which is null when the
-                    // failure has no underlying cause.
-                    Erroor.Log_error(buyerId, "Tracking page", call.request() + ", " + t.getCause(), "A192", "", "");
+                    // Logs the request line and the throwable itself.
+                    Erroor.Log_error(buyerId, "Tracking page", call.request() + ", " + t, "A192", "", "");
                 }
             }
         });
@@ -1111,7 +1114,7 @@ public class OrderTrackingActivity extends AppCompatActivity {
 
         @Override public int     getCount()            { return trackList.size(); }
         @Override public Object  getItem(int position) { return trackList.get(position); }
-        @Override public long    getItemId(int position){ return trackList.indexOf(position); }
+        @Override public long    getItemId(int position){ return position; }
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -1210,6 +1213,14 @@ public class OrderTrackingActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        }
+        super.onDestroy();
+    }
+
     /**
      * When paytmFlag holds the marker checked here, back also starts MainActivity and finishes
      * this screen. Otherwise it is a plain back. Both paths use the same slide animation, and the
@@ -1243,6 +1254,11 @@ public class OrderTrackingActivity extends AppCompatActivity {
                         if (response != null) {
                             if (response.code() != 403) {
                                 TicketListResponse ticketListResponse = response.body();
+                                if (ticketListResponse == null) {
+                                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
+                                    loadingDialog.dismiss();
+                                    return;
+                                }
                                 if (ticketListResponse.getStatus().equals("1")) {
                                     try {
                                         if (ticketListResponse.getTicketData() != null) {
