@@ -49,7 +49,7 @@ public class Other_tracking_adapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return trackingHistories.indexOf(position);
+        return position;
     }
 
     @Override
@@ -123,10 +123,14 @@ public class Other_tracking_adapter extends BaseAdapter {
                     String str = "<b font color=#000>" + trackingHistory.getStatus() + "</b><font color=#646464> (" + trackingHistory.getMessageDetail() + ")</font>";
                     holder.statusView.setText(Html.fromHtml(str));
                 }
+            } else {
+                holder.statusView.setText("");
             }
 
             if (trackingHistory.getLocation() != null) {
                 holder.locationView.setText("" + trackingHistory.getLocation());
+            } else {
+                holder.locationView.setText("");
             }
 
 
