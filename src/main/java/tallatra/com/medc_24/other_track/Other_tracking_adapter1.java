@@ -50,7 +50,7 @@ public class Other_tracking_adapter1 extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return shipmentTrackActivities.indexOf(position);
+        return position;
     }
 
     @Override
@@ -97,11 +97,13 @@ public class Other_tracking_adapter1 extends BaseAdapter {
             } else {
                 holder.trackView.setVisibility(View.VISIBLE);
             }
+            holder.dateView.setText("");
+            holder.timeView.setText("");
             try {
                 String time = "";
                 String date = "";
-                // A null date throws here, and the outer catch then leaves the row's old date and
-                // time text.
+                // A null date throws here, and the outer catch then leaves the date and time
+                // views empty.
                 if (shipmentTrackActivity.getDate().toString() != null && !shipmentTrackActivity.getDate().toString().equals("")) {
                     try {
                         StringBuilder builder = new StringBuilder();
@@ -129,12 +131,16 @@ public class Other_tracking_adapter1 extends BaseAdapter {
             } catch (Exception e) {
             }
 
-            // A null activity or location leaves the view's current text unchanged.
+            // A null activity or location clears the view's text.
             if (shipmentTrackActivity.getActivity() != null) {
                 holder.activityView.setText("" + shipmentTrackActivity.getActivity());
+            } else {
+                holder.activityView.setText("");
             }
             if (shipmentTrackActivity.getLocation() != null) {
                 holder.locationView.setText("" + shipmentTrackActivity.getLocation());
+            } else {
+                holder.locationView.setText("");
             }
 
 
