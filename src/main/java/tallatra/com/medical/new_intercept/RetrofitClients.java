@@ -71,7 +71,7 @@ public class RetrofitClients {
     }
 
     /**
-     * At BODY level, the headers and full request and response bodies of every call go to the log.
+     * The interceptor is set to NONE, so this client logs nothing.
      */
     public static Retrofit getClient_doctor_ins() {
 
@@ -79,7 +79,7 @@ public class RetrofitClients {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 
         //set interceptor log level
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 
         //add interceptor to okhttpclient
@@ -101,7 +101,7 @@ public class RetrofitClients {
 
 
     /**
-     * Logs at BODY level like the client above, but against a fixed base URL.
+     * Logs at BODY level, against a fixed base URL.
      */
     public static Retrofit getBase() {
 
