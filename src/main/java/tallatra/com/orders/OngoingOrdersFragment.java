@@ -207,9 +207,8 @@ public class OngoingOrdersFragment extends Fragment {
                     String orderPendingAmount = orders.get(position).getOrderPendingAmount();
                     String orderRefundAmount = orders.get(position).getOrderRefundAmount();
                     String orderParPaymentStaus = orders.get(position).getOrderParPaymentStaus();
-                    // This call is outside any inner try. An order with no delivery address throws
-                    // here, and the tap opens nothing.
-                    String shippingArea = orders.get(position).getDeliveryAddress().getShippingArea();
+                    // An order with no delivery address passes a null shipping area.
+                    String shippingArea = orders.get(position).getDeliveryAddress() != null ? orders.get(position).getDeliveryAddress().getShippingArea() : null;
                     String OrderCouponDiscount = orders.get(position).getOrderCouponDiscount();
                     String OrderCouponCashback = orders.get(position).getOrderCouponCashback();
                     selectedOrderId = orders.get(position).getId() + "";
@@ -304,13 +303,18 @@ public class OngoingOrdersFragment extends Fragment {
     }
 
     /**
-     * Goes up on every loadOrders call, whether the call came from onResume, from scrolling or
-     * from a retry. onFailure compares this running total against 3.
+     * Set to 0 before each load started from onResume or scrolling, and goes up on every
+     * loadOrders call, including retries. onFailure compares this count against 3.
      */
     private int retryCount = 0;
+    /**
+     * Counts loadOrders calls; a callback is used only when it belongs to the latest call.
+     */
+    private int requestSerial = 0;
 
     private void loadOrders() {
         retryCount += 1;
+        final int serial = ++requestSerial;
         // A page after the first only shows the footer spinner, while the first page shows the
         // full loading dialog.
         if (loadMoreFlag.equals("1")) {
@@ -330,6 +334,9 @@ public class OngoingOrdersFragment extends Fragment {
         orderApi.getOrderInfo(memberId, "ongoing", pageIndex + "", verNo).enqueue(new Callback<OrderListResponse>() {
             @Override
             public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 if (response != null) {
                     if (response.code() != 403) {
                         OrderListResponse orderResp = response.body();
@@ -424,16 +431,32 @@ public class OngoingOrdersFragment extends Fragment {
                             emptyListView.setVisibility(View.VISIBLE);
                             listLayout.setVisibility(View.GONE);
                         }
+                    } else {
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception ex) {
+
+                        }
+                        footerLayout.setVisibility(View.GONE);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<OrderListResponse> call, Throwable t) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 // Offline failures only show a toast and are not retried. Online failures call
                 // loadOrders again with the same page until three calls have been counted.
                 if (retryCount < 3) {
                     if (!NetworkUtils.isInternetConnected(getContext())) {
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception ex) {
+
+                        }
+                        footerLayout.setVisibility(View.GONE);
                         Toast.makeText(getContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
                     } else {
                         loadOrders();
@@ -444,6 +467,7 @@ public class OngoingOrdersFragment extends Fragment {
                     } catch (Exception ex) {
 
                     }
+                    footerLayout.setVisibility(View.GONE);
                     String memberNumber = PrefsHelper.readString(getContext(), PrefsHelper.MnId, null);
                     Erroor.Log_error(memberNumber, "Upcomming", call.request() + ", " + t.getCause(), "A35", "ongoing", pageIndex + " Page count");
                     try {
@@ -468,6 +492,7 @@ public class OngoingOrdersFragment extends Fragment {
             loadMoreFlag = "0";
             pageIndex = 0;
             orders = new ArrayList<Order2>();
+            retryCount = 0;
             loadOrders();
         }
     }
@@ -486,14 +511,14 @@ public class OngoingOrdersFragment extends Fragment {
                 int count = orderListView.getCount();
                 // Load the next page once the list comes to rest on its last item
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    // pageIndex is advanced and the flag set to "1" before the network and
-                    // hasMorePages checks. The page number therefore moves on even when nothing is
-                    // requested.
+                    // pageIndex is advanced and the flag set to "1" only when a page is actually
+                    // requested, and not while a further page is still loading.
                     if (orderListView.getLastVisiblePosition() >= count - 1 && pageIndex < MaxPageCount) {
-                        pageIndex += 1;
-                        loadMoreFlag = "1";
                         if (NetworkUtils.isInternetConnected(getContext())) {
-                            if (hasMorePages.equals("true")) {
+                            if (hasMorePages.equals("true") && footerLayout.getVisibility() != View.VISIBLE) {
+                                pageIndex += 1;
+                                loadMoreFlag = "1";
+                                retryCount = 0;
                                 loadOrders();
                             }
                         } else {
