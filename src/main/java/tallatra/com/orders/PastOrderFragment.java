@@ -64,7 +64,7 @@ public class PastOrderFragment extends Fragment {
     String memberId = "";
 
     /**
-     * Counts calls to loadOrders; onFailure retries only while it is below 3.
+     * Counts calls to loadOrders since the last response; onFailure retries only while it is below 3.
      */
     private int retryCount = 0;
 
@@ -73,7 +73,7 @@ public class PastOrderFragment extends Fragment {
      */
     String orderStatusText = "";
     /**
-     * Only set for status 4, 5 or 6; any other status sends whatever an earlier click left here.
+     * The tapped order's id for status 4, 5 or 6; empty for any other status.
      */
     String reorderId = "";
 
@@ -104,6 +104,14 @@ public class PastOrderFragment extends Fragment {
      * no longer requests pages.
      */
     private String hasMorePages = "true";
+    /**
+     * Counts loadOrders calls; a callback is used only when it belongs to the latest call.
+     */
+    private int requestSerial = 0;
+    /**
+     * True until the latest loadOrders call has called back; scrolling starts no page meanwhile.
+     */
+    private boolean pageLoading = false;
 
     PastOrderAdapter orderAdapter;
 
@@ -171,8 +179,8 @@ public class PastOrderFragment extends Fragment {
                 String ordercouponcode = orders.get(position).getOrderCouponCode() + "";
                 String status = orders.get(position).getOrderStatus() + "";
                 String Reorder_id = orders.get(position).getId() + "";
-                String office = orders.get(position).getDeliveryAddress().getShippingType() + "";
-                String getShippingType = orders.get(position).getDeliveryAddress().getShippingType() + "";
+                String office = (deliveryAddress != null ? deliveryAddress.getShippingType() : null) + "";
+                String getShippingType = (deliveryAddress != null ? deliveryAddress.getShippingType() : null) + "";
 
                 String refundAmountStatus = orders.get(position).getRefundAmountStatus() + "";
                 String refundAmount = orders.get(position).getRefundAmount() + "";
@@ -180,7 +188,7 @@ public class PastOrderFragment extends Fragment {
                 String refundIntiatedOn = orders.get(position).getRefundIntiatedOn() + "";
                 String refundRequestOn = orders.get(position).getRefundRequestOn() + "";
                 String orderCancelledReason = orders.get(position).getOrderCancelledReason() + "";
-                String getShippingArea = orders.get(position).getDeliveryAddress().getShippingArea() + "";
+                String getShippingArea = (deliveryAddress != null ? deliveryAddress.getShippingArea() : null) + "";
                 String TicketOrderId = orders.get(position).getId() + "";
                 String orderPaymentStaus = orders.get(position).getOrderPaymentStaus() + "";
 
@@ -202,6 +210,7 @@ public class PastOrderFragment extends Fragment {
                     reorderId = Reorder_id;
                     orderStatusText = "Cancelled";
                 } else {
+                    reorderId = "";
                     orderStatusText = "Completed";
                 }
 
@@ -299,6 +308,8 @@ public class PastOrderFragment extends Fragment {
      */
     private void loadOrders() {
         retryCount++;
+        final int serial = ++requestSerial;
+        pageLoading = true;
         if (loadMode.equals("1")) {
             if (!footerState.equals("no")) {
                 footer.setVisibility(View.VISIBLE);
@@ -319,6 +330,11 @@ public class PastOrderFragment extends Fragment {
         call.enqueue(new Callback<OrderListResponse>() {
             @Override
             public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                pageLoading = false;
+                retryCount = 0;
 
                 // Only non-403 responses update anything; a 403 leaves the dialog and footer as
                 // they were.
@@ -431,6 +447,10 @@ public class PastOrderFragment extends Fragment {
 
             @Override
             public void onFailure(Call<OrderListResponse> call, Throwable t) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                pageLoading = false;
                 // Retries by calling loadOrders again, which increments retryCount, so at most
                 // three attempts are made in all.
                 if (retryCount < 3) {
@@ -438,6 +458,11 @@ public class PastOrderFragment extends Fragment {
                         loadOrders();
 
                     } else {
+                        footer.setVisibility(View.GONE);
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception e) {
+                        }
                         Toast.makeText(getContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
 
                     }
@@ -446,7 +471,7 @@ public class PastOrderFragment extends Fragment {
                     // throws, the toast is not shown either.
                     try {
                         loadingDialog.dismiss();
-                        Erroor.Log_error(PrefsHelper.readString(getActivity(), PrefsHelper.MnId, null), "past_order", call.request() + ", " + t.getCause().toString(), "A37", "", pageIndex + "");
+                        Erroor.Log_error(PrefsHelper.readString(getActivity(), PrefsHelper.MnId, null), "past_order", call.request() + ", " + (t.getCause() != null ? t.getCause() : t), "A37", "", pageIndex + "");
                         Toast.makeText(getContext(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
 
@@ -467,10 +492,13 @@ public class PastOrderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the details screen, and reloads with the
-        // current loadMode and pageIndex.
+        // Runs on every resume, including the return from the details screen, and reloads from the
+        // first page.
         try {
             if (NetworkUtils.isInternetConnected(getActivity())) {
+                pageIndex = 0;
+                loadMode = "0";
+                hasMorePages = "true";
                 loadOrders();
 
             } else {
@@ -499,13 +527,12 @@ public class PastOrderFragment extends Fragment {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (orderList.getLastVisiblePosition() >= count - threshold) {
                         if (pageIndex < MaxPageCount) {
-                            // pageIndex is raised before the network and hasMorePages checks, so
-                            // it advances even when no request is sent.
-                            pageIndex++;
-                            loadMode = "1";
-                            footerState = "yes";
+                            // pageIndex and loadMode change only when a request is sent.
                             if (NetworkUtils.isInternetConnected(getActivity())) {
-                                if (hasMorePages.equals("true")) {
+                                if (hasMorePages.equals("true") && !pageLoading) {
+                                    pageIndex++;
+                                    loadMode = "1";
+                                    footerState = "yes";
                                     loadOrders();
                                 }
                             } else {
