@@ -160,8 +160,10 @@ public class SavedPrescriptionFragment extends Fragment {
             @Override
             public void onResponse(Call<RxDataResponse> call, Response<RxDataResponse> response) {
 
-                // On a 403, a null body or a null status, no layout changes, so the progress view
-                // stays visible.
+                // The empty view is shown first; on a 403, a null body or a null status it stays.
+                progressLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                gridLayout.setVisibility(View.GONE);
                 if(response!=null && response.code()!=403) {
                     RxDataResponse rxResponse = response.body();
 
@@ -170,7 +172,7 @@ public class SavedPrescriptionFragment extends Fragment {
                             rxData = rxResponse.getRxData();
                             // Only the first RxSharing entry is read; its other-prescription list
                             // fills the grid.
-                            otherRxs = rxData.get(0).getMyRxOthers();
+                            otherRxs = (rxData != null && !rxData.isEmpty()) ? rxData.get(0).getMyRxOthers() : null;
 
                             if (otherRxs != null) {
 
@@ -228,6 +230,9 @@ public class SavedPrescriptionFragment extends Fragment {
                 try {
                     // The callback can arrive after the fragment is detached, when getActivity()
                     // returns null; the try keeps a late failure from crashing.
+                    progressLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    gridLayout.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Error occur try again latter", Toast.LENGTH_SHORT).show();
 
                 }
