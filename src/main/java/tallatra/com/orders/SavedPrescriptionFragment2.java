@@ -178,9 +178,10 @@ public class SavedPrescriptionFragment2 extends Fragment{
         apiService.saved_prescription(token, lat).enqueue(new Callback<RxDataResponse>() {
             @Override
             public void onResponse(Call<RxDataResponse> call, Response<RxDataResponse> response) {
-                // A null response or HTTP 403 ends handling here, before any dialog or view
-                // change.
+                // A null response or HTTP 403 ends handling here, after dismissing the loading
+                // dialog and before any view change.
                 if (response == null || response.code()==403) {
+                    loadingDialog.dismiss();
                     return;
                 }
 
@@ -198,10 +199,10 @@ public class SavedPrescriptionFragment2 extends Fragment{
                             }
                             // Only the first rxData entry is read; its myRx list holds the saved
                             // files.
-                            myRx = rxList.get(0).getMyRx();
-                            // An empty file list shows the empty layout. Otherwise showGrid hides
-                            // it.
-                            if(myRx.size()==0)
+                            myRx = rxList.isEmpty() ? null : rxList.get(0).getMyRx();
+                            // An empty or missing file list shows the empty layout. Otherwise
+                            // showGrid hides it.
+                            if(myRx == null || myRx.size()==0)
                             {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 gridView.setVisibility(View.GONE);
@@ -243,9 +244,13 @@ public class SavedPrescriptionFragment2 extends Fragment{
                 }
             }
 
-            // A failure only cancels the call, and no message is shown.
+            // A failure cancels the call, dismisses the loading dialog and shows a message.
             @Override
             public void onFailure(Call<RxDataResponse> call, Throwable t) {
+                loadingDialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load prescriptions", Toast.LENGTH_SHORT).show();
+                }
                 try {
                     call.cancel();
 
@@ -457,6 +462,7 @@ public class SavedPrescriptionFragment2 extends Fragment{
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                             if (response == null || response.code()==403) {
+                                loadingDialog.dismiss();
                                 return;
                             }
 
@@ -466,6 +472,7 @@ public class SavedPrescriptionFragment2 extends Fragment{
 
                                     message=resobj.getMessage();
                                     if (!NetworkUtils.isInternetConnected(getActivity())) {
+                                        loadingDialog.dismiss();
                                         Toast.makeText(getActivity(), "No Network Connection!", Toast.LENGTH_SHORT).show();
                                     } else {
                                         loadPrescriptions();
@@ -484,6 +491,10 @@ public class SavedPrescriptionFragment2 extends Fragment{
 
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
+                            loadingDialog.dismiss();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Unable to delete prescription", Toast.LENGTH_SHORT).show();
+                            }
                             try {
                                 call.cancel();
 
