@@ -26,9 +26,9 @@ public class MedicineListAdapter extends BaseAdapter {
     private List<RefundCartItem> items;
    
     /**
-     * Static and fetched again from the context on every getView call.
+     * Fetched again from the context on every getView call.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
     public MedicineListAdapter(Context context, List<RefundCartItem> moviesList) {
        
@@ -91,12 +91,15 @@ public class MedicineListAdapter extends BaseAdapter {
             } catch (Exception e) {
                 
             }
-                // Price shows only when getItemAmount is non-null. The text is getItemTotalAmount
+                // Price shows only when getItemAmount and getItemTotalAmount are non-null, and is
+                // cleared otherwise. The text is getItemTotalAmount
                 // rounded to two decimals, e.g. "12.5" becomes "12.50", using the default locale's
                 // separator.
-                if (items.get(position).getItemAmount()!=null){
+                if (items.get(position).getItemAmount()!=null && items.get(position).getItemTotalAmount()!=null){
                     double itemPrice =Double.parseDouble(items.get(position).getItemTotalAmount());
                     viewHolder.costView.setText(String.format("%.2f", itemPrice));
+                } else {
+                    viewHolder.costView.setText("");
                 }
             
                 viewHolder.quantityView.setText(""+items.get(position).getItemQty());
