@@ -24,7 +24,7 @@ import tallatra.com.tracking.model.CartItem;
 public class OrderItemListAdapter extends BaseAdapter {
     Context context;
     private List<CartItem> items;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
     public OrderItemListAdapter(Context context, List<CartItem> moviesList) {
         this.context = context;
@@ -79,12 +79,14 @@ public class OrderItemListAdapter extends BaseAdapter {
             viewHolder.nameView.setText(items.get(position).getItemName());
             viewHolder.mnfView.setText(items.get(position).getItemMnf());
                 
-                // Price shows only when getItemAmount is non-null. The text comes from
-                // getItemTotalAmount, with two decimals in the default locale, e.g. "7" becomes
-                // "7.00".
-                if (items.get(position).getItemAmount()!=null){
+                // Price shows only when getItemAmount and getItemTotalAmount are non-null. The text
+                // comes from getItemTotalAmount, with two decimals in the default locale, e.g. "7"
+                // becomes "7.00".
+                if (items.get(position).getItemAmount()!=null && items.get(position).getItemTotalAmount()!=null){
                     double itemPrice =Double.parseDouble(items.get(position).getItemTotalAmount());
                     viewHolder.costView.setText(String.format("%.2f", itemPrice));
+                } else {
+                    viewHolder.costView.setText("");
                 }
             
                 viewHolder.quantityView.setText(""+items.get(position).getItemQty());
