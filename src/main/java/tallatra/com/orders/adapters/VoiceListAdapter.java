@@ -28,11 +28,13 @@ import androidx.annotation.RequiresApi;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -138,8 +140,8 @@ public class VoiceListAdapter extends BaseAdapter {
                 Voice.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Voice.setContentView(R.layout.media_playback);
 
-                // Playback always reads from this path, so for remote entries the player opens the
-                // URL. The downloaded copy at localPath only decides whether playback may start.
+                // Playback reads from this path; for remote entries a finished download switches it
+                // to the downloaded copy at localPath.
                 sourcePath = AppConfig.IM_Orders + items.get(position).getFileName();
 
                 fileNameText = (TextView) Voice.findViewById(R.id.file_name_text_view);
@@ -174,6 +176,8 @@ public class VoiceListAdapter extends BaseAdapter {
                         String Url = AppConfig.IM_Orders + items.get(position).getFileName();
                         if (Url != null) {
                             if (Url.contains("http")) {
+                                // A download still running starts playback itself when done.
+                                if (loading.getVisibility() == View.VISIBLE) return;
 
                                 // An empty localPath means no download has finished yet, so
                                 // another download is started instead of playing.
@@ -217,13 +221,15 @@ public class VoiceListAdapter extends BaseAdapter {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // Not playing: if a player exists, progress updates stop and the player is
-                        // left in memory. Otherwise the dialog simply closes.
+                        // released. Otherwise the dialog simply closes.
                         if (!paused) {
                             if (mediaPlayer == null) {
                                 dialog.dismiss();
                             } else {
                                 playButton.setImageResource(R.drawable.ic_media_pause);
                                 handler.removeCallbacks(progressUpdater);
+                                mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                         } else {
                             // Playing: the flag is cleared and the player is stopped and released,
@@ -257,6 +263,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
                 fileNameText.setText(items.get(position).getFileName());
                 lengthText.setText(String.format("%02d:%02d", minute, second));
+                seekBar.setMax(duration);
 
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -349,7 +356,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
     /**
      * Creates and prepares a player positioned at the given millisecond offset without starting
-     * it. An IOException is swallowed and leaves the unprepared player in mediaPlayer.
+     * it. On an IOException the player is released and mediaPlayer is set to null.
      */
     private void preparePlayerAt(int position) {
         mediaPlayer = new MediaPlayer();
@@ -366,7 +373,17 @@ public class VoiceListAdapter extends BaseAdapter {
                 }
             });
         } catch (IOException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -408,7 +425,12 @@ public class VoiceListAdapter extends BaseAdapter {
             });
 
         } catch (IOException e) {
-
+            playButton.setImageResource(R.drawable.ic_media_play);
+            mediaPlayer.release();
+            mediaPlayer = null;
+            // The caller flips paused after this returns, which leaves it false.
+            paused = true;
+            return;
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -466,6 +488,8 @@ public class VoiceListAdapter extends BaseAdapter {
      */
     private class DownloadTask extends AsyncTask<String, String, String> {
 
+        private final Dialog dialog = Voice;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -474,14 +498,17 @@ public class VoiceListAdapter extends BaseAdapter {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            URLConnection conection = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
+                conection = url.openConnection();
                 conection.connect();
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 try {
                     // startTime stays 0 in this class, so elapsedTime is the current time in
                     // milliseconds.
@@ -503,7 +530,7 @@ public class VoiceListAdapter extends BaseAdapter {
                 localPath = Environment.getExternalStorageDirectory()
                         .toString() + "/TallaTra/TallaTraVoice/" + voiceName + "mnVoice.mp3";
                 new File(localPath).getParentFile().mkdirs();
-                OutputStream output = new FileOutputStream(localPath);
+                output = new FileOutputStream(localPath);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -518,10 +545,22 @@ public class VoiceListAdapter extends BaseAdapter {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                e.printStackTrace();
+                if (!localPath.equals("")) {
+                    new File(localPath).delete();
+                }
+                localPath = "";
+                return e.toString();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                if (conection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conection).disconnect();
+                }
             }
 
-            // Always returns null. onDownloadFinished checks the file at localPath instead of this
-            // result.
+            // Returns null on success and the error text on failure. On success
+            // onDownloadFinished checks the file at localPath.
             return null;
         }
 
@@ -538,12 +577,21 @@ public class VoiceListAdapter extends BaseAdapter {
         }
 
         protected void onDownloadFinished(String result) {
+            if (!dialog.isShowing()) {
+                return;
+            }
             // If the file exists, playback starts or pauses from the current flag. Otherwise the
             // user is told and the dialog closes.
             loading.setVisibility(View.GONE);
+            if (result != null) {
+                Toast.makeText(context, "Could not download the recording", Toast.LENGTH_LONG).show();
+                Voice.dismiss();
+                return;
+            }
             File file = new File(localPath);
             boolean exists = file.exists();
             if (file.exists()) {
+                sourcePath = localPath;
                 togglePlayback(paused);
                 paused = !paused;
             } else {
