@@ -32,11 +32,11 @@ public class ScrollSpeedViewPager extends ViewPager {
      */
     private void initScroller() {
         // If reflection fails, the pager keeps its stock scroller and this field stays null.
-        // setScrollDurationFactor relies on this step having succeeded.
+        // setScrollDurationFactor then has no effect.
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("f");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             // get(null) works only on a static field. Reusing the stock interpolator means only
@@ -55,7 +55,9 @@ public class ScrollSpeedViewPager extends ViewPager {
      * @param time duration factor
      */
     public void setScrollDurationFactor(double time) {
-        scroller.setScrollDurationFactor(time);
+        if (scroller != null) {
+            scroller.setScrollDurationFactor(time);
+        }
     }
 
 
