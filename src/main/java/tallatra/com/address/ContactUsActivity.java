@@ -43,7 +43,7 @@ public class ContactUsActivity extends AppCompatActivity {
     private TextView cusTitleView, cusContentView, supportEmailView, cusPhoneView;
     private TextView mesTitleView, mesContentView, mediaEmailView, mesPhoneView;
 
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z]+";
     /**
      * Fields default to "" so setText and Html.fromHtml receive a non-null string when an extra is
      * missing.
