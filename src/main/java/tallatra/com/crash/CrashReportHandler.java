@@ -1,8 +1,10 @@
 package tallatra.com.crash;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -25,6 +27,27 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 	public CrashReportHandler(Activity context) {
 		this.activity = context;
 		this.activityName = ""+activity.getLocalClassName();
+		// When the activity is destroyed, the handler that was the default before this one is put
+		// back if this one is still the default, so the destroyed activity is not kept.
+		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityCreated(Activity a, Bundle b) { }
+			@Override public void onActivityStarted(Activity a) { }
+			@Override public void onActivityResumed(Activity a) { }
+			@Override public void onActivityPaused(Activity a) { }
+			@Override public void onActivityStopped(Activity a) { }
+			@Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a != activity) {
+					return;
+				}
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				if (Thread.getDefaultUncaughtExceptionHandler() == CrashReportHandler.this) {
+					Thread.setDefaultUncaughtExceptionHandler(previous);
+				}
+			}
+		});
 	}
 
 	@Override
