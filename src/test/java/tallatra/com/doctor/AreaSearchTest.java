@@ -25,7 +25,7 @@ import tallatra.com.med_v_7_2.doctor.Doc_Details;
 import tallatra.com.util.PrefsHelper;
 
 /**
- * Jobs 1 and 2: "book doctor" on home opens the city picker (no area saved yet); a top city opens
+ * "book doctor" on home opens the city picker (no area saved yet); a top city opens
  * the search of that city and is saved; a typed key finds the area's doctors, specialities and
  * clinics; a doctor row opens the doctor's details; the place row reopens the picker, where typing
  * finds "locality, city" rows and a locality narrows the search.

@@ -58,7 +58,7 @@ import tallatra.com.med_v_7_2.doctor.Time_slot_confirm;
 import tallatra.com.med_v_7_2.reminder.DemoActivity;
 
 /**
- * Jobs 5 to 9: a doctor's details (profile, weekly hours), Book -> the time slots -> a free slot
+ * A doctor's details (profile, weekly hours), Book -> the time slots -> a free slot
  * -> confirm. A logged-in user books; the slot then shows booked and the same slot again is
  * refused; the confirmation opens the appointments, where the booking is upcoming and is cancelled
  * with a reason. A guest logs in by OTP inside the confirm screen first. A past booking is

@@ -26,7 +26,7 @@ import tallatra.com.med_v_7_2.doctor.Doc_Details;
 import tallatra.com.med_v_7_2.doctor.Time_Slot;
 
 /**
- * Job 5: a doctor's details (profile, degrees, fee, weekly hours, the clinics they practise
+ * A doctor's details (profile, degrees, fee, weekly hours, the clinics they practise
  * at), a clinic opens the clinic's details with its doctors, and a doctor there is booked.
  */
 @RunWith(RobolectricTestRunner.class)

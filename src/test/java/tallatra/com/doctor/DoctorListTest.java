@@ -30,7 +30,7 @@ import tallatra.com.med_v_7_2.full_screen.FullScreenDialogFragment;
 import tallatra.com.med_v_7_2.full_screen.Full_d_Fragment;
 
 /**
- * Jobs 3, 4 and 10: home's speciality tiles and "More" (all specialities, grid and list, filter
+ * Home's speciality tiles and "More" (all specialities, grid and list, filter
  * box) open the doctor list of the saved area; the doctor list searches, books and opens details;
  * the filter dialog narrows it; the clinic list opens a clinic.
  */

@@ -34,7 +34,7 @@ import tallatra.com.med_v_7_2.city.Doctor_New_Search;
 import tallatra.com.med_v_7_2.doctor.Doc_Details;
 
 /**
- * Job 11, current location through the platform's LocationManager: on the city picker the
+ * Current location through the platform's LocationManager: on the city picker the
  * "current location" row waits for a fix once the permission is granted, and updateLocation uses
  * it; a denied permission offers this app's settings page. Doctor details show the fix after
  * "start updates".

@@ -24,7 +24,7 @@ import tallatra.com.medc_24.OrderTrackingActivity;
 import tallatra.com.util.PrefsHelper;
 
 /**
- * Job 7: an order with a pending balance shows "Pay Additional Amount" on tracking; the balance
+ * An order with a pending balance shows "Pay Additional Amount" on tracking; the balance
  * screen answers unpaid through Razorpay (the balance stays pending) until the test's own call of
  * the success callback posts payment_p_response.
  */

@@ -26,7 +26,7 @@ import tallatra.com.cart.CartActivity;
 import tallatra.com.util.PrefsHelper;
 
 /**
- * Job 3: the cart filled from the product list and from product details; plus up to the maximum,
+ * The cart filled from the product list and from product details; plus up to the maximum,
  * minus, remove and totals; "Log in to Checkout" restores the user's server cart and prefetches the
  * saved address.
  */

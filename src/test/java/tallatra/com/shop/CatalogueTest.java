@@ -17,7 +17,7 @@ import tallatra.com.address.ChooseMedicineActivity;
 import tallatra.com.address.ChooseMedicineActivity2;
 import tallatra.com.address.MainActivity;
 
-/** Jobs 1: all categories (ChooseMedicineActivity2) -> one category's products, and a search, paged. */
+/** All categories (ChooseMedicineActivity2) -> one category's products, and a search, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

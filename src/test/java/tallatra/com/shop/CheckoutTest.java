@@ -31,7 +31,7 @@ import tallatra.com.address.CheckoutActivity;
 import tallatra.com.address.PaymentPageActivity;
 
 /**
- * Job 5: checkout shows the gateways app_config.json marks active; Razorpay answers unpaid (the order
+ * Checkout shows the gateways app_config.json marks active; Razorpay answers unpaid (the order
  * stays pending and can be retried), and only the test's own call of the success callback posts the
  * result and turns the order paid; cash on delivery with MN cash and a typed coupon, both checked by
  * the server, places the order without a gateway.
@@ -115,7 +115,7 @@ public class CheckoutTest {
         assertTrue(checkout.isFinishing());
     }
 
-    /** Job 5: a typed coupon that covers the whole amount places the order with no gateway opened. */
+    /** A typed coupon that covers the whole amount places the order with no gateway opened. */
     @Test
     public void amountDueZeroPlacedWithoutAGateway() {
         Intent intent = ShopSupport.toCheckout("9850000001", "p107", 3, "600017");

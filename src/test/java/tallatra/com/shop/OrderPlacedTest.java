@@ -19,7 +19,7 @@ import tallatra.com.address.ChooseMedicineActivity2;
 import tallatra.com.address.PaymentPageActivity;
 import tallatra.com.medc_12.CartDatabase;
 
-/** Job 6: the order placed page shows the order number and date; Done asks for a rating, sent to the server. */
+/** The order placed page shows the order number and date; Done asks for a rating, sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPlacedTest {
 

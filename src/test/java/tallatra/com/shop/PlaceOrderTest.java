@@ -27,7 +27,7 @@ import tallatra.com.address.ProductDetailActivity;
 import tallatra.com.cart.CartActivity;
 
 /**
- * Job 4: Checkout in the cart (add_cart.json) -> order details with its items and delivery day -> a
+ * Checkout in the cart (add_cart.json) -> order details with its items and delivery day -> a
  * new address typed without coordinates (geocoded by the stub) -> confirm (service check) -> checkout;
  * then a saved address picked from the list is sent with its own state and country.
  */

@@ -56,7 +56,7 @@ import tallatra.com.medc_12.CartDatabase;
 import tallatra.com.medc_12.prescription.PrescriptionItem;
 
 /**
- * Job 10: a photo picked in the album picker joins the prescription grid (a stored image picked
+ * A photo picked in the album picker joins the prescription grid (a stored image picked
  * again is not added twice); submit uploads it, the specify dialog sends the request type and text,
  * and the order review opens for the prescription order. A camera photo is compressed into the grid,
  * a voice note is recorded and played, and markers on a photo get quantities and units.

@@ -24,7 +24,7 @@ import tallatra.com.address.MainActivity;
 import tallatra.com.address.ProductDetailActivity;
 import tallatra.com.address.SubstitutesActivity;
 
-/** Job 2: product details with salts and interactions, its substitutes, and NOTIFY ME when out of stock. */
+/** Product details with salts and interactions, its substitutes, and NOTIFY ME when out of stock. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

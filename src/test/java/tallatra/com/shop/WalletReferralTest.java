@@ -24,7 +24,7 @@ import tallatra.com.address.CashActivity;
 import tallatra.com.address.MainActivity;
 import tallatra.com.address.ReferralActivity;
 
-/** Jobs 8 and 9: the MN cash wallet (balance, expiry, history) and inviting friends with the user's code. */
+/** The MN cash wallet (balance, expiry, history) and inviting friends with the user's code. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletReferralTest {
 
