@@ -74,7 +74,6 @@ public class Doctor_More extends AppCompatActivity {
     private WrapContentGridView categoryList;
     TallaTraApi api;
     private EditText filterText;
-    private int filterLength = 0;
     private ScrollView mainScroll;
     private RecyclerView specialList;
     private RecyclerView.LayoutManager layoutManager;
@@ -183,8 +182,6 @@ public class Doctor_More extends AppCompatActivity {
             // after the text is cleared. Rows and clicks still agree then, because an empty query
             // matches every name and the list is rebuilt from filteredItems.
             filterQuery = "0";
-
-            filterLength = filterText.getText().length();
 
             try {
 
