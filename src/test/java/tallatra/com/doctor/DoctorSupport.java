@@ -59,7 +59,7 @@ final class DoctorSupport {
         int day;
         int part;
         int index;
-        tallatra.com.ddddddddddd.Time_Slot_modal model;
+        tallatra.com.med_v_7_2.doctor.Time_Slot_modal model;
         View button;
 
         boolean samePlace(Slot other) {
@@ -83,7 +83,7 @@ final class DoctorSupport {
                     s.day = day;
                     s.part = part;
                     s.index = i;
-                    s.model = (tallatra.com.ddddddddddd.Time_Slot_modal) grid.getAdapter().getItem(i);
+                    s.model = (tallatra.com.med_v_7_2.doctor.Time_Slot_modal) grid.getAdapter().getItem(i);
                     s.button = row(grid, i).findViewById(R.id.time_but);
                     if (condition.test(s)) return s;
                 }

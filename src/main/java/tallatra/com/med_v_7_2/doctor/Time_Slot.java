@@ -39,8 +39,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import tallatra.com.R;
-import tallatra.com.ddddddddddd.Date_Day;
-import tallatra.com.ddddddddddd.Time_Slot_modal;
 import tallatra.com.med_v_7_2.App_Update;
 import tallatra.com.med_v_7_2.doctor_data.CircularImageView;
 import tallatra.com.med_v_7_2.doctor_detail_param.BookingTime;

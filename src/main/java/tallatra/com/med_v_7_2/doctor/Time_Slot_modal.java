@@ -1,4 +1,4 @@
-package tallatra.com.ddddddddddd;
+package tallatra.com.med_v_7_2.doctor;
 
 /**
  * One time slot button of the slot grid: the time text ("hh:mm a") and its color code,

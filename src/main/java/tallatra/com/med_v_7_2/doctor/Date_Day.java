@@ -1,4 +1,4 @@
-package tallatra.com.ddddddddddd;
+package tallatra.com.med_v_7_2.doctor;
 
 /**
  * One bookable day: the weekday name ("EEEE") and the date ("dd-MM-yyyy").
