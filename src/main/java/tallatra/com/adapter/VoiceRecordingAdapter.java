@@ -193,8 +193,8 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                 if (downURL != null&&downURL.contains("http")) {
                     lengthText.setVisibility(View.INVISIBLE);
                     loading.setVisibility(View.VISIBLE);
-                    FetchUserLoctionInfo fetchUserAccountInfo = new FetchUserLoctionInfo();
-                    fetchUserAccountInfo.execute(downURL);
+                    DownloadTask downloadTask = new DownloadTask();
+                    downloadTask.execute(downURL);
                 }
 
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -222,8 +222,8 @@ public class VoiceRecordingAdapter extends BaseAdapter {
                                 } else {
                                     lengthText.setVisibility(View.INVISIBLE);
                                     loading.setVisibility(View.VISIBLE);
-                                    FetchUserLoctionInfo fetchUserAccountInfo = new FetchUserLoctionInfo();
-                                    fetchUserAccountInfo.execute(downURL);
+                                    DownloadTask downloadTask = new DownloadTask();
+                                    downloadTask.execute(downURL);
                                 }
                             } else {
                                 lengthText.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class VoiceRecordingAdapter extends BaseAdapter {
      * Fetches a remote recording to a local file, then toggles playback on the UI thread if the
      * dialog it was started for is still showing and the file exists.
      */
-    private class FetchUserLoctionInfo extends AsyncTask<String, Integer, String> {
+    private class DownloadTask extends AsyncTask<String, Integer, String> {
         private final Dialog dialog = playerDialog;
 
         @Override

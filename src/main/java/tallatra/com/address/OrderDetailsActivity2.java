@@ -2499,7 +2499,7 @@ public class OrderDetailsActivity2 extends AppCompatActivity {
                     }
                 }else {
                     // This is logged only after the last allowed attempt fails.
-                    Log.e("asdfsdfasdfasdf", t.getMessage()+", "+t.getCause());
+                    Log.e("OrderDetailsActivity2", t.getMessage()+", "+t.getCause());
                     try {
                         call.cancel();
                     } catch (Exception e) {

@@ -277,7 +277,7 @@ public class Time_Slot extends AppCompatActivity {
                                 .priority(Priority.LOW)
                                 .fitCenter()
                                 .into(profileImage);
-                        Log.e("asdfasfdasdf", AppConfig.doctor_image + doctorImage);
+                        Log.e("Time_Slot", AppConfig.doctor_image + doctorImage);
                     }else
                     {
                         profileImage.setVisibility(View.VISIBLE);
