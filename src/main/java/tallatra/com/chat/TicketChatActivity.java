@@ -128,7 +128,7 @@ public class TicketChatActivity extends AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("asfdasfas","1");
+                Log.e("TicketChatActivity","1");
 
                 // The text is read before the network check, so the analytics event below gets it
                 // even when nothing is sent.
