@@ -889,13 +889,7 @@ public class AdditionalPayActivity extends AppCompatActivity implements PaymentR
                                      loadingDialog.dismiss();
                                  } catch (Exception e) {
                                  }
-                                 Snackbar.make(imgOnlineLayoutDummy, "No Network Connection!", Snackbar.LENGTH_INDEFINITE)
-                                         .setAction("Retry", new View.OnClickListener() {
-                                             @Override
-                                             public void onClick(View v) {
-                                                 ProceedPayment(razorpay_payment_key);
-                                             }
-                                         }).show();
+                                 onPaymentSuccess(razorpay_payment_key);
                              } else
                                  ProceedPayment(razorpay_payment_key);
                          } else {
