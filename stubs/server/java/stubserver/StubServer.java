@@ -111,9 +111,9 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Registers an answer for a path relative to any of the bases (e.g. "login.json"). */
-    public void route(String path, Route r) {
-        routes.put(path, r);
+    /** Registers an answer for a path relative to any of the bases (e.g. "login.json"); returns the one it replaces. */
+    public Route route(String path, Route r) {
+        return routes.put(path, r);
     }
 
     /** Serves the bytes of an uploaded file at a path (e.g. "images/orders/rx_1.jpg"). */

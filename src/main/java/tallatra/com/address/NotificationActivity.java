@@ -59,8 +59,9 @@ public class NotificationActivity extends AppCompatActivity
     public int count = 0;
     public int MaxPageCount;
     /**
-     * Kept as the strings "true" and "false". Only "true" lets a scroll start a request. It
-     * becomes "false" after a non-"1" status, a 403, an empty body or exhausted retries.
+     * Kept as the strings "true" and "false". Only "true" lets a scroll start a request. It is
+     * "false" while a request runs, and stays so after a non-"1" status, a 403, an empty body or
+     * exhausted retries.
      */
     private String canLoadMore = "true";
     /**
@@ -70,12 +71,12 @@ public class NotificationActivity extends AppCompatActivity
     private String loadMode = "0";
     /**
      * Sent to the server as a decimal string. It starts at 0 and is incremented before every
-     * scroll-triggered load.
+     * scroll-triggered load of a next page.
      */
     private int pageIndex = 0;
     /**
-     * Counts every call of loadNotifications, page loads included, and is not reset. onFailure
-     * only retries while it is below 3.
+     * Counts the calls of loadNotifications since the last load a scroll started. onFailure only
+     * retries while it is below 3.
      */
     private int retryCount = 0;
 
@@ -132,8 +133,8 @@ public class NotificationActivity extends AppCompatActivity
 
         activity = this;
 
-        // When offline nothing is requested now. A later scroll to the end can still start the
-        // first request.
+        // When offline nothing is requested now. A later scroll to the end starts the first
+        // request.
         if (!NetworkUtils.isInternetConnected(getApplicationContext()))
         {
             Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();
@@ -180,11 +181,6 @@ public class NotificationActivity extends AppCompatActivity
                     {
                         if (pageIndex < MaxPageCount)
                         {
-                            // pageIndex and loadMode change here before the network and
-                            // canLoadMore checks. They advance even when no request is sent.
-                            pageIndex = pageIndex + 1;
-                            loadMode = "1";
-
                             if (!NetworkUtils.isInternetConnected(getApplicationContext()))
                             {
                                 Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_SHORT).show();
@@ -193,6 +189,14 @@ public class NotificationActivity extends AppCompatActivity
                             {
                                 if (canLoadMore.equals("true"))
                                 {
+                                    // pageIndex and loadMode advance only when a request is sent,
+                                    // and only once the first page has built the list.
+                                    if (notificationAdapter != null)
+                                    {
+                                        pageIndex = pageIndex + 1;
+                                        loadMode = "1";
+                                    }
+                                    retryCount = 0;
                                     loadNotifications();
 
                                     GAUtils.sendEvent(getApplicationContext(), "Notification","Search", "Notification List");
@@ -213,6 +217,7 @@ public class NotificationActivity extends AppCompatActivity
     private void loadNotifications()
     {
         retryCount++;
+        canLoadMore = "false";
 
         if (loadMode.equals("0"))
         {
@@ -230,9 +235,12 @@ public class NotificationActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response)
             {
+                if (isDestroyed())
+                    return;
                 if (response != null)
                 {
-                    // A 403 is handled like a missing body: empty view shown and paging stopped.
+                    // A 403 is handled like a missing body: paging stops, and the empty view shows
+                    // when nothing was loaded.
                     if (response.code() != 403)
                     {
                         NotificationResponse notificationResponse = response.body();
@@ -282,8 +290,6 @@ public class NotificationActivity extends AppCompatActivity
                                         if (notificationResponse.getNotifyDetails() != null)
                                         {
                                             notifications.addAll(notificationResponse.getNotifyDetails());
-                                            // No-op when the first page was empty, because no
-                                            // adapter was created then.
                                             refreshList();
                                         }
                                     }
@@ -330,8 +336,11 @@ public class NotificationActivity extends AppCompatActivity
 
                             loadingDialog.dismiss();
 
-                            emptyListLayout.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
+                            if (notifications.size() == 0)
+                            {
+                                emptyListLayout.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }
                         }
                     }
                     else
@@ -341,8 +350,11 @@ public class NotificationActivity extends AppCompatActivity
 
                         loadingDialog.dismiss();
 
-                        emptyListLayout.setVisibility(View.VISIBLE);
-                        listView.setVisibility(View.GONE);
+                        if (notifications.size() == 0)
+                        {
+                            emptyListLayout.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
+                        }
                     }
                 }
                 else
@@ -360,6 +372,8 @@ public class NotificationActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t)
             {
+                if (isDestroyed())
+                    return;
                 // The retry reuses the current pageIndex and loadMode and increments retryCount
                 // again.
                 if (retryCount < 3)
@@ -367,6 +381,12 @@ public class NotificationActivity extends AppCompatActivity
                     if (!NetworkUtils.isInternetConnected(getApplicationContext()))
                     {
                         Toast.makeText(getApplicationContext(), "No Network Connection!", Toast.LENGTH_LONG).show();
+                        // A later scroll asks for this page again.
+                        loadingDialog.dismiss();
+                        footerLayout.setVisibility(View.GONE);
+                        if (loadMode.equals("1"))
+                            pageIndex = pageIndex - 1;
+                        canLoadMore = "true";
                     }
                     else
                     {
@@ -382,8 +402,11 @@ public class NotificationActivity extends AppCompatActivity
 
                         loadingDialog.dismiss();
 
-                        emptyListLayout.setVisibility(View.VISIBLE);
-                        listView.setVisibility(View.GONE);
+                        if (notifications.size() == 0)
+                        {
+                            emptyListLayout.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
+                        }
                     }
                     catch (Exception e)
                     {
@@ -409,6 +432,13 @@ public class NotificationActivity extends AppCompatActivity
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
