@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.widget.Toast;
 
@@ -55,8 +57,7 @@ import retrofit2.Response;
 
 public class PushMessagingService extends FirebaseMessagingService {
     /**
-     * Payload fields keep their current value when the message lacks the key, because each key is
-     * written only when it is present.
+     * Payload fields, reset for each message and written for each key that it carries.
      */
     private String messageBody ="", tone="",alertId="" ,color="",title="", tag="",spareText="",imageUrl="";
     private RemoteMessage remoteMessage;
@@ -77,6 +78,8 @@ public class PushMessagingService extends FirebaseMessagingService {
         // Kept in a field because the config callback reads "product_id" from it later, after
         // onMessageReceived has returned.
         this.remoteMessage = message;
+        messageBody = tone = alertId = color = title = tag = imageUrl = "";
+        imageBitmap = null;
         if(remoteMessage.getData()!=null){
             if(remoteMessage.getData().get("body")!=null){
                 messageBody = remoteMessage.getData().get("body");
@@ -131,7 +134,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
             // The image is downloaded on the messaging thread before any notification is built. An
             // empty or missing image URL throws MalformedURLException and leaves imageBitmap
-            // unchanged. A response that cannot be decoded sets it to null.
+            // null. A response that cannot be decoded sets it to null.
             try {
                 URL url = new URL(imageUrl);
                 imageBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
@@ -148,9 +151,14 @@ public class PushMessagingService extends FirebaseMessagingService {
             // paths unbox it. A null here would throw on unboxing.
             loggedIn = PrefsHelper.readBoolean(getApplicationContext(),PrefsHelper.KEY_LOGIN ,false);
             // When offline, only a toast appears. No notification is posted for the message at
-            // all.
+            // all. The messaging thread has no looper, so the toast is shown from the main one.
             if(!NetworkUtils.isInternetConnected(getApplicationContext())){
-                Toast.makeText(getApplicationContext(),"No Network Connection!",Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),"No Network Connection!",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }else {
                 loadApiConfig();
             }
@@ -604,6 +612,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                         if (reminder.getStatus() != null) {
                             if (reminder.getStatus().equals("1")) {
                                 if(reminder.getResData()!=null){
+                                    specialities = "";
                                     try {
                                         if (reminder.getResData().getDoctorInfo() != null) {
                                             if (reminder.getResData().getDoctorInfo().getSpecialties() != null) {
@@ -639,17 +648,19 @@ public class PushMessagingService extends FirebaseMessagingService {
                                     intent.putExtra("patient_email", reminder.getResData().getPatientEmail());
                                     intent.putExtra("bookingDate", reminder.getResData().getBookingDate());
                                     intent.putExtra("bookingTime", reminder.getResData().getBookingTime());
-                                    intent.putExtra("doctor_phone", reminder.getResData().getDoctorInfo().getDoctorName());
-                                    intent.putExtra("doctor_special", reminder.getResData().getDoctorInfo().getSpecialties().get(0).getSubSpecialty());
-                                    intent.putExtra("clinic_name", reminder.getResData().getDoctorInfo().getClinicName());
-                                    intent.putExtra("street_address", reminder.getResData().getDoctorInfo().getStreetAddress());
-                                    intent.putExtra("landmark", reminder.getResData().getDoctorInfo().getLandmark());
-                                    intent.putExtra("doctor_name", reminder.getResData().getDoctorInfo().getDoctorName());
-                                    intent.putExtra("doctor_image", reminder.getResData().getDoctorInfo().getProfilePhoto());
-                                    intent.putExtra("locality", reminder.getResData().getDoctorInfo().getLocality());
-                                    intent.putExtra("city_name", reminder.getResData().getDoctorInfo().getCityName());
-                                    // This field is appended to on each reminder and is not reset
-                                    // anywhere in this class.
+                                    if (reminder.getResData().getDoctorInfo() != null) {
+                                        intent.putExtra("doctor_phone", reminder.getResData().getDoctorInfo().getDoctorName());
+                                        if (reminder.getResData().getDoctorInfo().getSpecialties() != null && !reminder.getResData().getDoctorInfo().getSpecialties().isEmpty())
+                                            intent.putExtra("doctor_special", reminder.getResData().getDoctorInfo().getSpecialties().get(0).getSubSpecialty());
+                                        intent.putExtra("clinic_name", reminder.getResData().getDoctorInfo().getClinicName());
+                                        intent.putExtra("street_address", reminder.getResData().getDoctorInfo().getStreetAddress());
+                                        intent.putExtra("landmark", reminder.getResData().getDoctorInfo().getLandmark());
+                                        intent.putExtra("doctor_name", reminder.getResData().getDoctorInfo().getDoctorName());
+                                        intent.putExtra("doctor_image", reminder.getResData().getDoctorInfo().getProfilePhoto());
+                                        intent.putExtra("locality", reminder.getResData().getDoctorInfo().getLocality());
+                                        intent.putExtra("city_name", reminder.getResData().getDoctorInfo().getCityName());
+                                    }
+                                    // Built above for this reminder alone.
                                     intent.putExtra("specialities", specialities);
                                     // The tone from the payload is passed through unchanged for
                                     // the reminder screen to use.
@@ -705,7 +716,8 @@ public class PushMessagingService extends FirebaseMessagingService {
                 if(response!=null) {
                     if(response.code()!=403) {
                         Base_ base_url = response.body();
-                        if (base_url.getStatus().equals("1")) {
+                        // An error reply (such as a 500) has no body.
+                        if (base_url != null && base_url.getStatus().equals("1")) {
                             // These assignments overwrite process-wide statics, so every later API
                             // and image URL in the app uses the paths from this response.
                             ApiUrls.BaseUrl = base_url.getBasePath();

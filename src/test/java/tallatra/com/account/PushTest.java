@@ -1,6 +1,7 @@
 package tallatra.com.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -15,12 +18,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import tallatra.com.Blog;
 import tallatra.com.PushMessagingService;
@@ -67,17 +74,60 @@ public class PushTest {
         assertEquals(TestServer.server().url() + "pages/blog", tips.getStringExtra("url"));
     }
 
+    /**
+     * A message without a tag after one with it is shown as untagged, a config reply with no body
+     * posts nothing, and offline the messaging thread's toast is shown from the main thread.
+     */
+    @Test
+    public void laterMessagesAndFailedDeliveries() throws Exception {
+        TestServer.startApp();
+        TestServer.login("9810000051");
+        TestServer.drainStarted();
+        PushMessagingService svc = Robolectric.setupService(PushMessagingService.class);
+        assertOpens(CashActivity.class, push(svc, "tag", "MNcash", "title", "MN cash", "body", "RS.50 credited"));
+        assertOpens(MainActivity.class, push(svc, "title", "Hello", "body", "No tag this time"));
+
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        int posted = shadowOf(nm).getAllNotifications().size();
+        StubServer server = TestServer.server();
+        StubServer.Route config = server.route("api_config.json", q -> {
+            throw new IllegalStateException("config down");
+        });
+        try {
+            svc.onMessageReceived(message("tag", "payment", "title", "Payment", "body", "Received"));
+            TestServer.waitFor("the config reply", () -> server.quiet(500));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(posted, shadowOf(nm).getAllNotifications().size());
+        } finally {
+            server.route("api_config.json", config);
+        }
+
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread messaging = new Thread(() -> svc.onMessageReceived(message("tag", "payment", "title", "Payment", "body", "Received")));
+        messaging.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
+        messaging.start();
+        messaging.join();
+        assertNull(failure.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Network Connection!", ShadowToast.getTextOfLatestToast());
+    }
+
     private static RemoteMessage message(String... kv) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
         return new RemoteMessage(data);
     }
 
-    /** Delivers one message to a new service, waits for its notification; returns the intent its tap opens. */
     private Intent push(String... kv) {
+        return push(Robolectric.setupService(PushMessagingService.class), kv);
+    }
+
+    /** Delivers one message to the service, waits for its notification; returns the intent its tap opens. */
+    private Intent push(PushMessagingService svc, String... kv) {
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> before = shadowOf(nm).getAllNotifications();
-        PushMessagingService svc = Robolectric.setupService(PushMessagingService.class);
         svc.onMessageReceived(message(kv));
         TestServer.waitFor("the notification", () -> shadowOf(nm).getAllNotifications().size() > before.size());
         List<Notification> all = new ArrayList<>(shadowOf(nm).getAllNotifications());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static tallatra.com.doctor.DoctorSupport.count;
 import static tallatra.com.doctor.DoctorSupport.nextScreen;
 import static tallatra.com.doctor.DoctorSupport.texts;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -181,6 +187,11 @@ public class BookingTest {
         }
     }
 
+    /**
+     * A reminder push shows the booking and opens the appointments. A second one on the same service
+     * shows only its own doctor's specialty, a tone still preparing when its screen goes never plays,
+     * and a doctor without specialties still gets the reminder.
+     */
     @Test
     public void reminderPushShowsTheBookingAndOpensTheAppointments() {
         String phone = "9840000004";
@@ -188,19 +199,51 @@ public class BookingTest {
         JsonObject booking = only(phone);
         String tone = TestServer.server().url() + "tones/reminder.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Map<String, String> data = new HashMap<>();
-        data.put("tag", "appt");
-        data.put("title", "Appointment");
-        data.put("body", "Your appointment is soon");
-        data.put("alert_id", booking.get("_id").getAsString());
-        data.put("tone", tone);
-        Robolectric.setupService(PushMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        PushMessagingService service = Robolectric.setupService(PushMessagingService.class);
+        service.onMessageReceived(reminder(booking, tone));
         DemoActivity card = TestServer.open(nextScreen("the reminder"));
         assertEquals("Dr. Meera Raghavan", ((TextView) card.findViewById(R.id.doctor_name)).getText().toString());
         assertEquals("General Physician", ((TextView) card.findViewById(R.id.specialist)).getText().toString());
         assertTrue(((TextView) card.findViewById(R.id.appt_id)).getText().toString().contains(booking.get("bookID").getAsString()));
         card.findViewById(R.id.boo_button).performClick();
         DoctorSupport.assertOpens(Appointment.class, nextScreen("the appointments"));
+
+        String slowTone = TestServer.server().url() + "tones/slow.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slowTone), new ShadowMediaPlayer.MediaInfo(1000, 5000));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        service.onMessageReceived(reminder(booking, slowTone));
+        ActivityController<DemoActivity> second = Robolectric.buildActivity(DemoActivity.class, nextScreen("the second reminder")).setup();
+        assertEquals("General Physician", ((TextView) second.get().findViewById(R.id.specialist)).getText().toString());
+        second.get().findViewById(R.id.boo_button).performClick();
+        second.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        JsonObject doctor = null;
+        for (JsonElement d : TestServer.server().seed.getAsJsonArray("doctors")) {
+            if (d.getAsJsonObject().get("_id").getAsString().equals(booking.get("doct_id").getAsString())) doctor = d.getAsJsonObject();
+        }
+        JsonElement specialties = doctor.remove("specialties");
+        doctor.add("specialties", new JsonArray());
+        try {
+            TestServer.drainStarted();
+            service.onMessageReceived(reminder(booking, tone));
+            DemoActivity plain = TestServer.open(nextScreen("the reminder of a doctor without specialties"));
+            assertEquals("Dr. Meera Raghavan", ((TextView) plain.findViewById(R.id.doctor_name)).getText().toString());
+        } finally {
+            doctor.add("specialties", specialties);
+        }
+    }
+
+    private static RemoteMessage reminder(JsonObject booking, String tone) {
+        Map<String, String> data = new HashMap<>();
+        data.put("tag", "appt");
+        data.put("title", "Appointment");
+        data.put("body", "Your appointment is soon");
+        data.put("alert_id", booking.get("_id").getAsString());
+        data.put("tone", tone);
+        return new RemoteMessage(data);
     }
 
     /** A valid email with capitals, a hyphen and a subdomain is taken, and the booking is made. */

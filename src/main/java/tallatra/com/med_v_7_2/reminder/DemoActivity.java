@@ -246,6 +246,8 @@ public class DemoActivity extends FragmentActivity{
         String toneUrl = tone;
 
         MediaPlayer player = new MediaPlayer();
+        // Kept at once, so that onDestroy releases it even while it is still preparing.
+        mediaPlayer = player;
         // The tone follows the media volume, not the ringer or alarm volume.
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -269,9 +271,6 @@ public class DemoActivity extends FragmentActivity{
 
                 try
                 {
-                    // The field is set only once preparation finishes, so a button press or
-                    // onDestroy before then finds it null and the tone is not stopped.
-                    mediaPlayer = player;
                     player.start();
                 }
                 catch(Exception ee)
@@ -286,10 +285,10 @@ public class DemoActivity extends FragmentActivity{
     public void onDestroy() {
         super.onDestroy();
         try{
-            // Stops the tone when the reminder is torn down so playback does not outlive the
-            // screen.
+            // Releases the player when the reminder is torn down, so the tone neither plays on
+            // nor starts later from a preparation still running.
             if (mediaPlayer != null){
-                mediaPlayer.stop();
+                mediaPlayer.release();
             }
         }
         catch (Exception e){
