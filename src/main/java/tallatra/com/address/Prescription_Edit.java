@@ -253,6 +253,8 @@ public class Prescription_Edit extends AppCompatActivity {
         QTY_Right =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 108f, metrics);
         QTY_Size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55f, metrics);
         iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, metrics);
+        // A touch above this height has no room for the above marker and gets the below one.
+        belowLeft = aboveRight - (QTY_Size / 2);
 
     }
 }

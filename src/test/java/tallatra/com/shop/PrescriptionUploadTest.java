@@ -1,6 +1,7 @@
 package tallatra.com.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
@@ -48,6 +50,7 @@ import tallatra.com.TestServer;
 import tallatra.com.address.CartHostActivity;
 import tallatra.com.address.MainActivity;
 import tallatra.com.address.OrderDetailsActivity;
+import tallatra.com.address.Prescription_Edit;
 import tallatra.com.address.Prescription_Editde;
 import tallatra.com.address.Prescription_cart;
 import tallatra.com.medc_10.activities.AlbumSelectActivity;
@@ -152,6 +155,15 @@ public class PrescriptionUploadTest {
         // the platform posts the prepared event after prepare(); Robolectric's prepare() calls it at once
         players.get(0).invokePreparedListener();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
+
+    /** On the single-photo marker screen (Prescription_Edit), a touch near the top gets the marker that points up to it. */
+    @Test
+    public void markerNearTheTopIsPlacedBelowTheTouch() {
+        Prescription_Edit edit = Robolectric.buildActivity(Prescription_Edit.class).setup().get();
+        ViewGroup canvas = edit.findViewById(R.id.container);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertNotNull(canvas.getChildAt(canvas.getChildCount() - 1).findViewById(R.id.textViewQuantity4));
     }
 
     /** Markers tapped on a photo (Prescription_Editde), then their quantities, units and removal (Prescription_cart). */
