@@ -286,7 +286,7 @@ public class AddAddressActivity extends AppCompatActivity{
                     pincodeFlag = "yes";
                 }
                 // Stored coordinates decide later whether Done geocodes first: if a longitude is
-                // present, the address is sent as is.
+                // present and the area and city are left as they are, the address is sent as is.
                 if (getData.getString("shippingLatitude") != null)
                     latitude = getData.getString("shippingLatitude");
                 if (getData.getString("shippingLongitude") != null)
@@ -409,11 +409,11 @@ public class AddAddressActivity extends AppCompatActivity{
                     // Some City - 600001".
                     fullAddress = areaEdit.getText().toString() + ", , " + cityEdit.getText().toString() + " - " + pincodeEdit.getText().toString();
 
-                    // No coordinates yet (null or empty longitude): geocode in "state" mode first.
-                    // That path fills latitude, longitude and state, then calls submitAddress
-                    // itself.
+                    // No coordinates yet (null or empty longitude), or an area or city edited
+                    // since: geocode in "state" mode first. That path fills latitude, longitude
+                    // and state, then calls submitAddress itself.
                     if(longitude != null) {
-                        if (longitude.isEmpty()) {
+                        if (longitude.isEmpty() || addressChanged.equals("yes")) {
                             geocodeMode = "state";
                             geocodeFullAddress();
                         } else {

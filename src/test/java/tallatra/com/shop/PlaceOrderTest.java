@@ -2,6 +2,7 @@ package tallatra.com.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -94,5 +95,17 @@ public class PlaceOrderTest {
         address = ShopRoutes.of(TestServer.server()).order(orderId).getAsJsonObject("deliveryAddress");
         assertEquals("Tamil Nadu", address.get("shippingState").getAsString());
         assertEquals("India", address.get("shippingCountry").getAsString());
+
+        // an edited area is sent with its own coordinates, not the stored ones
+        TestServer.drainStarted();
+        again.findViewById(R.id.address_change).performClick();
+        AddAddressActivity moved = TestServer.open(ShopSupport.next("the address form", AddAddressActivity.class));
+        ((EditText) moved.findViewById(R.id.area_edt)).setText("Anna Nagar");
+        ((EditText) moved.findViewById(R.id.pincode_edt)).setText("600040");
+        moved.findViewById(R.id.address_done).performClick();
+        ShopSupport.waitFor("the edited address to be saved", moved::isFinishing);
+        address = ShopRoutes.of(TestServer.server()).order(orderId).getAsJsonObject("deliveryAddress");
+        assertEquals("Anna Nagar", address.get("shippingArea").getAsString());
+        assertTrue(address.get("shippingLatitude").getAsString(), address.get("shippingLatitude").getAsString().startsWith("13.085"));
     }
 }
