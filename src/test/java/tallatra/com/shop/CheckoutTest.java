@@ -50,8 +50,7 @@ public class CheckoutTest {
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.img_paytm_lay).getVisibility());
         assertEquals("₹ 255.00", ((TextView) checkout.findViewById(R.id.total_new_cash)).getText().toString());
 
-        checkout.findViewById(R.id.img_online_lay).performClick();
-        ShopSupport.waitFor("the coupon check of Online", () -> ShopSupport.noDialogShowing(checkout));
+        chooseOnline(checkout);
         ShadowRazorpayCheckout.opened = 0;
         checkout.findViewById(R.id.proceed_done).performClick();
         try {
@@ -122,8 +121,7 @@ public class CheckoutTest {
         String orderId = intent.getStringExtra("OrderId");
         CheckoutActivity checkout = TestServer.open(intent);
         ShopSupport.waitCheckoutReady(checkout);
-        checkout.findViewById(R.id.img_online_lay).performClick();
-        ShopSupport.waitFor("the coupon check of Online", () -> ShopSupport.noDialogShowing(checkout));
+        chooseOnline(checkout);
         checkout.findViewById(R.id.arrow_lay).performClick();
         ShopSupport.waitFor("the offers", () -> ShopSupport.noDialogShowing(checkout));
         ((EditText) checkout.findViewById(R.id.coupon_edit_code)).setText("FULL100");
@@ -154,8 +152,7 @@ public class CheckoutTest {
         String orderId = intent.getStringExtra("OrderId");
         CheckoutActivity checkout = TestServer.open(intent);
         ShopSupport.waitCheckoutReady(checkout);
-        checkout.findViewById(R.id.img_online_lay).performClick();
-        ShopSupport.waitFor("the coupon check of Online", () -> ShopSupport.noDialogShowing(checkout));
+        chooseOnline(checkout);
         ShadowRazorpayCheckout.opened = 0;
         checkout.findViewById(R.id.proceed_done).performClick();
         ShopSupport.waitFor("the Razorpay sheet", () -> ShadowRazorpayCheckout.opened == 1);
@@ -191,5 +188,10 @@ public class CheckoutTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    private static void chooseOnline(CheckoutActivity checkout) {
+        checkout.findViewById(R.id.img_online_lay).performClick();
+        ShopSupport.waitFor("the coupon check of Online", () -> ShopSupport.noDialogShowing(checkout));
     }
 }
